@@ -1,0 +1,265 @@
+package com.galrenex.csfktj;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/**
+ * Holds one AI's property list and order table. The expression, integer and array pools are
+ * static, so they are shared by every AI and replaced by each loadScript call.
+ */
+public final class AI {
+    public static final short AS_STOP = 160;
+    public static final short AS_MOVETOAIM = 161;
+    public static final short AS_ACTION = 162;
+    public static final short AS_WAIT = 163;
+    public static final short AS_SETSTATUS = 164;
+    public static final short AS_BACK = 165;
+    public static final short AS_ATTACK = 166;
+    public static final short AS_RUNTOME = 167;
+    public static final short AS_WALKTOAIM = 168;
+    public static final short AS_ROLLTOAIM = 169;
+    public static final short AS_STOPSTAND = 170;
+    public static final short AS_STOPSQUAT = 171;
+    public static final short AS_SETPOS = 172;
+    public static final short AS_MOVETO = 173;
+    public static final short AS_SETSCALE = 174;
+    public static final short AS_MOVETOAREA = 175;
+    short[][] AIScript;
+    short[] prop;
+    static int[] bInt;
+    static String[] exp;
+    static short[][] array;
+
+    /**
+     * Script operands are pool indices, not literal values. They are resolved against the static
+     * pools from the last loadScript.
+     */
+    static int getInt(short num) {
+        return Variable.getInt(num, exp, bInt);
+    }
+
+    static boolean getBool(short num) {
+        return Variable.getBool(num, exp);
+    }
+
+    static String getString(short num) {
+        return Variable.getString(num, exp);
+    }
+
+    static short[] getArray(short num) {
+        return Variable.getArray(num, array);
+    }
+
+    /**
+     * The file holds a short AI count. Each AI has a short prop count and its shorts, then a short
+     * order count; each order is a short length and its shorts. After that come the string, int
+     * and array pools. Returns null if the file does not open or a read throws.
+     */
+    static AI[] loadScript(String file) {
+        AI[] ai = (AI[])null;
+        DataInputStream dis = Tools.openFile(file);
+
+        try {
+            if (dis != null) {
+                short len = dis.readShort();
+                ai = new AI[len];
+
+                int tLen;
+                int j;
+                int k;
+                for(int i = 0; i < len; ++i) {
+                    ai[i] = new AI();
+                    tLen = dis.readShort();
+                    ai[i].prop = new short[tLen];
+
+                    for(j = 0; j < tLen; ++j) {
+                        ai[i].prop[j] = dis.readShort();
+                    }
+
+                    tLen = dis.readShort();
+                    ai[i].AIScript = new short[tLen][];
+
+                    for(j = 0; j < tLen; ++j) {
+                        int pLen = dis.readShort();
+                        ai[i].AIScript[j] = new short[pLen];
+                        // The first short of each order is the opcode that parseOrder switches on
+                        // (160 to 175).
+                        ai[i].AIScript[j][0] = dis.readShort();
+
+                        for(k = 1; k < pLen; ++k) {
+                            ai[i].AIScript[j][k] = dis.readShort();
+                        }
+                    }
+                }
+
+                len = dis.readShort();
+                exp = new String[len];
+
+                for(int i = 0; i < len; ++i) {
+                    tLen = dis.readShort();
+                    byte[] buff = new byte[tLen];
+                    dis.read(buff);
+                    exp[i] = new String(buff, "UTF-8");
+                }
+
+                len = dis.readShort();
+                bInt = new int[len];
+
+                for(int i = 0; i < len; ++i) {
+                    bInt[i] = dis.readInt();
+                }
+
+                len = dis.readShort();
+                array = new short[len][];
+
+                for(int i = 0; i < len; ++i) {
+                    tLen = dis.readShort();
+                    array[i] = new short[tLen];
+
+                    for(j = 0; j < tLen; ++j) {
+                        array[i][j] = dis.readShort();
+                    }
+                }
+
+                dis.close();
+                dis = null;
+            }
+        } catch (IOException e){
+            e.printStackTrace();
+            // Pools read before the failure stay replaced even though no AI array is returned.
+            ai = null;
+        }
+
+        return ai;
+    }
+
+    /**
+     * A mirrored bird moves right 5 per call. Once x falls between 583 (1000 - 417) and 1000, it
+     * snaps to 1000 and takes status 11. Otherwise it moves left, and between -550 and -50 it
+     * snaps to -550. The 5-unit step is far narrower than either window, so the window cannot be
+     * skipped.
+     */
+    void runBird(Enemy bird) {
+        if (bird.visible) {
+            int Enemy_BirdTargetX = 1000;
+            int Enemy_BirdStartX = -50;
+            int Enemy_BirdFlySpeed = 5;
+            if (bird.isMirror) {
+                bird.x += (float) Enemy_BirdFlySpeed;
+                if ((float) Enemy_BirdTargetX > bird.x && bird.x > (float) (Enemy_BirdTargetX - 417)) {
+                    bird.x = (float) Enemy_BirdTargetX;
+                    bird.setStatus((byte) 11);
+                }
+            } else {
+                bird.x -= (float) Enemy_BirdFlySpeed;
+                if (bird.x < (float) Enemy_BirdStartX && bird.x > (float) (Enemy_BirdStartX - 500)) {
+                    bird.x = (float) (Enemy_BirdStartX - 500);
+                    bird.setStatus((byte) 11);
+                }
+            }
+        }
+    }
+
+    /**
+     * Same motion and thresholds as runBird.
+     */
+    void runDog(Enemy dog) {
+        if (dog.visible) {
+            int Enemy_DogTargetX = 1000;
+            int Enemy_DogStartX = -50;
+            int Enemy_DogFlySpeed = 5;
+            if (dog.isMirror) {
+                dog.x += (float) Enemy_DogFlySpeed;
+                if ((float) Enemy_DogTargetX > dog.x && dog.x > (float) (Enemy_DogTargetX - 417)) {
+                    dog.x = (float) Enemy_DogTargetX;
+                    dog.setStatus((byte) 11);
+                }
+            } else {
+                dog.x -= (float) Enemy_DogFlySpeed;
+                if (dog.x < (float) Enemy_DogStartX && dog.x > (float) (Enemy_DogStartX - 500)) {
+                    dog.x = (float) (Enemy_DogStartX - 500);
+                    dog.setStatus((byte) 11);
+                }
+            }
+        }
+    }
+
+    /**
+     * An index outside the order table is ignored without any message.
+     */
+    void run(Enemy e, int orderIndex) {
+        if (this.AIScript == null) {
+            System.out.println("AIScript is null!");
+        } else if (orderIndex >= 0 && orderIndex < this.AIScript.length) {
+            int order = this.AIScript[orderIndex][0];
+            this.parseOrder(e, order, this.AIScript[orderIndex]);
+        }
+
+    }
+
+    private void parseOrder(Enemy e, int order, short[] script) {
+        switch (order) {
+            case 160:
+                Enemy.stop(e);
+                break;
+            case 161:
+                Enemy.moveToAim(e);
+                break;
+            case 162:
+                int value = getInt(script[1]);
+                // Action 12 is turned into action 10 for enemies flagged needToStandIn.
+                if (value == 12 && e.needToStandIn) {
+                    value = 10;
+                }
+
+                Enemy.action(e, value);
+                break;
+            case 163:
+                value = getInt(script[1]);
+                Enemy.wait(e, value);
+                break;
+            case 164:
+                value = getInt(script[1]);
+                Enemy.setStatus(e, value);
+                break;
+            case 165:
+                Enemy.back(e);
+                break;
+            case 166:
+                Enemy.attack(e);
+                break;
+            case 167:
+                Enemy.runToMe(e);
+                break;
+            case 168:
+                Enemy.walkToAim(e);
+                break;
+            case 169:
+                Enemy.rollToAim(e);
+                break;
+            case 170:
+                Enemy.stopStand(e);
+                break;
+            case 171:
+                Enemy.stopSquat(e);
+                break;
+            case 172:
+                Enemy.setPos(e, getInt(script[1]), getInt(script[2]));
+                break;
+            case 173:
+                Enemy.moveTo(e, getInt(script[1]), getInt(script[2]));
+                break;
+            case 174:
+                Enemy.setScale(e, getInt(script[1]));
+                break;
+            case 175:
+                // Moves to a random point in an area. script[1] and script[2] are the origin, and
+                // script[3] and script[4] are the width and height. For example, origin 100 with
+                // width 20 draws x from getRandom(100, 120).
+                int x = GameMath.getRandom(getInt(script[1]), getInt(script[1]) + getInt(script[3]));
+                int y = GameMath.getRandom(getInt(script[2]), getInt(script[2]) + getInt(script[4]));
+                Enemy.moveTo(e, x, y);
+        }
+
+    }
+}
