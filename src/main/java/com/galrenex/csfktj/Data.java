@@ -248,6 +248,8 @@ public final class Data
 		{
 			int i;
 			short len = dis.readShort();
+			// a second start in the same process counts the lists again from zero
+			mainGunsIndex = handGunsIndex = bombIndex = mainGunsLength = handGunsLength = bombLength = 0;
 			gun = new Gun[len]; 
 			for (i = 0; i < len; i++)
 			{

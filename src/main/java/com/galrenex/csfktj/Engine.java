@@ -602,8 +602,9 @@ Record.writeDB();
                     UI.ach_Pressed(id, x, y);
                     break;
                 case -2:
+                    // the answer starts the opening; this touch is not also a press on its button
                     UI.isSoundCtrl(new int[]{x, y});
-                    break;
+                    return;
             }
 
             if(buttons != null){

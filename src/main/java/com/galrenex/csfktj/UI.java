@@ -752,7 +752,7 @@ public final class UI {
 		Tools.addImage(10, 23, 472, 20, (byte)12, (byte)0, lev+1);
 		Tools.addNum(Rank.money, 10, 24,480, 20, 10, -3,  (byte)12, lev+1);
 
-		if(Engine.bn[6].status != 1){
+		if(Engine.buttons[6].status != 1){
 			Tools.setAlpha(alpha[GCanvas.gameTime%alpha.length]);
 		}
 		Tools.addImage(10, 32, 428, 58, (byte)0, (byte)0, lev);				

@@ -1,0 +1,7 @@
+package com.galrenex.csfktj;
+
+public class RankInfo {
+	int id;
+	int totalEnemy, waveDelay, waveMin, waveMax;
+	int[] rpList;
+}
