@@ -661,6 +661,8 @@ Record.writeDB();
 				// A release counts only on the same button that was pressed. Otherwise the pressed
 				// button's status goes back to 0 and the press is forgotten.
 				if(bnId !=-1 && bnId==pressButtonId){
+					// the press is used up, so a later touch that presses nothing cannot repeat it
+					pressButtonId = -1;
 					buttons[i].releasedEvent(id, x, y);
 					return;
 				}

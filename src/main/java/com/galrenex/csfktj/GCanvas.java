@@ -14,7 +14,7 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback {
 	static Sound sound;
 	static int gameTime;
 	static byte gameStatus, pauseSt;
-	// frames painted in the current status
+	// frames painted in the current status, this one included
 	static int index;
 	static int systemEvent, infoStatus;
 	static String[] infoStr;
@@ -96,6 +96,7 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback {
 		canvas.save();
 		canvas.scale(canvas.getWidth() / 533f, canvas.getHeight() / 320f);
 		gameTime++;
+		index++;
 		switch (gameStatus) {
 		case -4:
 			UI.draw_SP();
@@ -129,7 +130,7 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback {
 		case 13:
 			Engine.drawColorScreenBG(0xff000000, 5000);
 			Tools.addString("载入中...", 266, 160, Tools.CENTER, 0xffffffff, 5001);
-			if (index == 0)
+			if (index == 1)
 				Engine.sourceManager(Engine.SM_type);
 			else if (Engine.loadCompleted && index > 20 && gameStatus == 13)
 				setST((byte) 14, 1);
@@ -166,7 +167,6 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback {
 			Tools.addRect(116, 110, 300, 100, false, (byte) 0, 0xffffffff, 7001);
 			Tools.drawString(infoStr, 266, 160, Tools.CENTER, 0xffffffff, 7002, strHeight + 4);
 		}
-		index++;
 		Tools.drawAll(canvas, paint);
 		Sound.playSoundEffect();
 		canvas.restore();

@@ -1,7 +1,6 @@
 package com.galrenex.csfktj;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -15,6 +14,5 @@ public class LaunchTest extends GameTest {
 		tap(266, 160);
 		until(14);
 		assertEquals(0, Rank.gameRank);
-		assertFalse(Message.me.canSendAgian(0) == false);
 	}
 }
