@@ -126,10 +126,11 @@ public class GenData {
 		begin(); s(110);
 		for (int p = 0; p < 82; p++) spot(p % 18, BIG_RANK_ENEMIES);
 		point(266, 200, 0, 1, "300,195,20,10", "0");           // 82 alone, the aim tutorial locks it
-		spot(0, "0"); spot(1, "0");                             // 83-84
+		point(-330, 190, 1, 0, "40,180,80,20", "0");            // 83-84 walk in from far off screen, so the
+		point(863, 200, 1, 0, "380,190,80,20", "0");            // change-gun tutorial (60 frames on) comes first
 		spot(3, "0"); spot(4, "0"); spot(2, "0");               // 85-87
 		point(-30, 250, 1, 0, "150,250,0,0", "1");              // 88 supply soldier, drops near the big-head tutorial area
-		point(563, 240, 1, 0, "400,235,40,5", "2");             // 89 model 1, fifth of its wave (neverInjure until teach 11)
+		point(400, 240, 0, 1, "440,235,30,5", "2");             // 89 model 1, fifth of its wave; on screen when teach 11 locks it
 		for (int k = 0; k < 13; k++)                            // 90-102, thirteen at once (the grenade tutorial)
 			point(k % 2 == 0 ? -30 : 563, 160 + k * 7, 1, 0, (60 + k * 30) + "," + (160 + k * 7) + ",20,0", k == 5 ? "1" : "0");
 		point(563, 240, 1, 0, "330,235,40,5", "2");             // 103 boss (model 1)
@@ -151,8 +152,8 @@ public class GenData {
 	}
 
 	// ---------------------------------------------------------------- model
-	// A part: clip row, x, mirrored x (from the on-screen width sw), y, trans, on-screen w,h. Frames
-	// have size 0x0, so parts are placed relative to the model's x,y (its feet) whatever the anchor.
+	// A part: clip row, x, y, mirrored x (-x - on-screen width), trans << 12, on-screen w, h, alpha 255.
+	// Frames have size 0x0: parts are placed relative to the model's x,y (its feet) whatever the anchor.
 	static short[] part(int clip, int x, int y, int sw, int sh, int trans) {
 		return new short[] { (short) clip, (short) x, (short) y, (short) (-x - sw), (short) (trans << 12), (short) sw, (short) sh, (short) 0xFF00, 0 };
 	}
@@ -256,7 +257,7 @@ public class GenData {
 		int[][][] ai = {
 			{ { 162, P | 12 }, { 161 }, { 160 }, { 166 }, { 165 }, { 162, P | 11 } }, // 0 rise, move to aim, shoot, go back, leave
 			{ { 161 }, { 160 }, { 166 }, { 165 }, { 162, P | 11 } },                 // 1 walk in, shoot, walk out, leave
-			{ { 161 }, { 167 }, { 166 }, { 162, P | 11 } } };                         // 2 walk in, run at the player, shoot, leave
+			{ { 161 }, { 167 }, { 160 }, { 166 }, { 162, P | 11 } } };               // 2 walk in, run at the player, shoot, leave
 		begin(); s(ai.length);
 		for (int[][] a : ai) {
 			s(0, a.length);

@@ -128,7 +128,8 @@ public class Enemy extends Model
 	
 	void move()
 	{
-		if (locked || Engine.isTeach)
+		// held while an achievement banner pauses the AI, as runAI is
+		if (locked || Engine.isTeach || Rank.achievementing)
 		{
 			return;
 		}

@@ -2352,10 +2352,11 @@ public class Rank {
 		
 		int bombNum = 0;
 		
-		// Every enemy on screen is killed whatever the rectangle, and each one is subtracted from
-		// enemyNum.
+		// Every living enemy on screen is killed whatever the rectangle, and each one is subtracted
+		// from enemyNum; one already dying was counted when it died.
 		for (int i = 0; i < vEnemy.size(); i++) {
 			Enemy enemy = vEnemy.elementAt(i);
+			if (enemy.hp <= 0) continue;
 			
 			//current hp 
 			enemy.hp = 0;
