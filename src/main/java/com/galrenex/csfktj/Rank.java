@@ -294,6 +294,7 @@ public class Rank {
 		// 成就
 		Data.ach[15].value = 0;
 		rpStep = 0;//-----reload point 波数
+		refreshIndex = 0;
 		// 数据
 		injureNum = 0;
 		hitNum = 0;
@@ -1128,6 +1129,8 @@ public class Rank {
 		} else if (vEnemy.size() <= 0 && enemyNum > 0) {
 			// 刷新时间
 			if (++refreshIndex >= ri.waveDelay) {
+				// each wave waits its own delay
+				refreshIndex = 0;
 				if (gameRank == 0 && Message.me.canSendAgian(0)) {
 					switch (rpStep) {
 						case 0 : Data.rp[82].createEnemy();
