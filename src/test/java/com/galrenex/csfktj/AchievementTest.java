@@ -26,6 +26,13 @@ public class AchievementTest extends RankFlow {
 			frames(1);
 		}
 		assertTrue(Rank.achievementing);
+		// the banner pauses the rank: a walking enemy holds still too
+		Enemy walker = new Enemy(0, 100, 200, 0);
+		walker.setStatus((byte) 2);
+		walker.speedX = Enemy.SPEED;
+		Rank.addEnemy(walker);
+		frames(3);
+		assertEquals(100, walker.x, 0);
 		assertEquals(money + a.getMoney, Rank.money);
 		assertEquals(bombs - 1 + a.getBomb, Rank.bomb.bulletNum);
 		assertFalse(Data.ach[0].isGet);
