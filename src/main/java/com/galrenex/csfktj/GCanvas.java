@@ -73,10 +73,15 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback {
 		}
 	}
 
+	// the lock DrawThread paints under, once there is a surface
+	Object lock() {
+		return holder != null ? holder : this;
+	}
+
 	public boolean onTouchEvent(MotionEvent e) {
 		float sx = getWidth() > 0 ? 533f / getWidth() : 1, sy = getHeight() > 0 ? 320f / getHeight() : 1;
 		int action = e.getActionMasked();
-		synchronized (holder != null ? holder : this) {
+		synchronized (lock()) {
 			if (action == MotionEvent.ACTION_MOVE) {
 				for (int i = 0; i < e.getPointerCount(); i++)
 					Engine.buttonMove(e.getPointerId(i), (int) (e.getX(i) * sx), (int) (e.getY(i) * sy));

@@ -54,7 +54,7 @@ public class GameActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode != KeyEvent.KEYCODE_BACK)
 			return super.onKeyDown(keyCode, event);
-		synchronized (GCanvas.me.holder != null ? GCanvas.me.holder : GCanvas.me) {
+		synchronized (GCanvas.me.lock()) {
 			back();
 		}
 		return true;
