@@ -10,7 +10,7 @@ public final class Button {
 		"主枪", "副枪", "手雷", "护甲", "购买", "补充", "出战", "返回",
 		"补给", "重试", "武器", "返回", "下一关", "继续", "重来", "菜单", "重试", "子弹", "手雷", "修理",
 		"返回", "", "", "", "", "返回", "", "", "", "", "", "", "商店",
-		"", "", "", "", "", "", "开始", "成就", "帮助", "音乐", "退出", "返回", "确认", "音效", "签到"};
+		"第1天", "第2天", "第3天", "第4天", "第5天", "", "开始", "成就", "帮助", "音乐", "退出", "返回", "确认", "音效", "签到"};
 
 	Button(short id, short x, short y, short w, short h) {
 		this.id = id;
@@ -223,8 +223,11 @@ public final class Button {
 		}
 	}
 
+	// grey held or locked, orange down, red switched off, blue up
 	void drawButton(int lev) {
-		Tools.addRect(x, y, w, h, true, (byte) 0, isHold ? 0x80505050 : status == 1 ? 0x80e09020 : 0x802060c0, lev);
+		boolean locked = isHold || id >= 1 && id <= 10 && UI.rankScore[UI.bigRankIndex][id - 1] < 0;
+		boolean off = id == 54 && !Sound.isPlayBG || id == 58 && !Sound.isPlayEffect;
+		Tools.addRect(x, y, w, h, true, (byte) 0, locked ? 0x80505050 : status == 1 ? 0x80e09020 : off ? 0x80c02020 : 0x802060c0, lev);
 		String s = WORD[id];
 		if (id == 16 && (UI.equipIndex == UI.TYPE_ARMOR ? Data.armor[UI.gunIndex].isBuy : guns()[UI.gunIndex].isBuy)) s = "装备";
 		if (s.length() > 0) Tools.addString(s, x + w / 2, y + h / 2, Tools.CENTER, 0xffffffff, lev);
