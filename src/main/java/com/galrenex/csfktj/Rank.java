@@ -234,8 +234,8 @@ public class Rank {
 		Tools.loadImages(0);//---map
 		Tools.loadImages(11);
 		
-		//教学
-		if (gameRank == 0 && Engine.teachEvent[8] == 0) {
+		//教学; in the trial every grenade drops a gift
+		if (gameRank == 0 && Engine.teachEvent[8] == 0 || Message.me.canSendAgian(0)) {
 			Tools.loadImages(12);
 		}
 		Sound.playmusic(R.raw.bgm_rank1, true);
@@ -2150,6 +2150,7 @@ public class Rank {
 							addGetList(dropList[0], dropList[1], dropList[2], dropList[7]);
 							isDrawGift = true;
 							isGetGift = true;
+							giftIndex = 0;
 							vDropList.removeElementAt(i);
 							--i;
 						}
@@ -2690,6 +2691,9 @@ public class Rank {
 		Data.mainGuns[toId].isEquip = true;
 		GCanvas.sound.playMusicFromSoundPool(Data.mainGuns[curId].reloadSound);
 		gun = Data.mainGuns[toId];
+		// the rank's main gun from now on, with its image for the supply screen
+		gunId_primary = toId;
+		Tools.loadImages(10, new String[]{toId + 42 + ""});
 	}
 	//换第一枪不购买
 	static void changMainGunFirstNotBuy(int curId, int toId) {
@@ -2768,11 +2772,11 @@ public class Rank {
 		
 		
 		giftIndex++;
-		// Frame 26 ends the gift animation and opens teach step 12. The sound plays at frame 6.
+		// Frame 26 ends the gift animation and opens teach step 12, masked, if it runs. The sound plays at frame 6.
 		if (giftIndex == 26) {
 			isDrawGift = false;
-			setPiercedMask(0, 0, 0, 0, true);
 			Engine.toTeach(12);
+			setPiercedMask(0, 0, 0, 0, Engine.isTeach && Engine.teachType == 12);
 		}
 		if (giftIndex == 6) {
 			GCanvas.sound.playMusicFromSoundPool(83);
