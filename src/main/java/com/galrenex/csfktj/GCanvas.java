@@ -14,7 +14,7 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback {
 	static Sound sound;
 	static int gameTime;
 	static byte gameStatus, pauseSt;
-	// frames painted in the current status, this one included
+	// frames painted in the current status, this one included; paused frames (9) don't count
 	static int index;
 	static int systemEvent, infoStatus;
 	static String[] infoStr;
@@ -82,6 +82,8 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback {
 		float sx = getWidth() > 0 ? 533f / getWidth() : 1, sy = getHeight() > 0 ? 320f / getHeight() : 1;
 		int action = e.getActionMasked();
 		synchronized (lock()) {
+			if (gameStatus == 13) // a touch while loading does nothing
+				return true;
 			if (action == MotionEvent.ACTION_MOVE) {
 				for (int i = 0; i < e.getPointerCount(); i++)
 					Engine.buttonMove(e.getPointerId(i), (int) (e.getX(i) * sx), (int) (e.getY(i) * sy));
@@ -101,7 +103,8 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback {
 		canvas.save();
 		canvas.scale(canvas.getWidth() / 533f, canvas.getHeight() / 320f);
 		gameTime++;
-		index++;
+		if (gameStatus != 9)
+			index++;
 		switch (gameStatus) {
 		case -4:
 			UI.draw_SP();

@@ -63,10 +63,11 @@ public class GameActivity extends Activity {
 	void back() {
 		switch (GCanvas.gameStatus) {
 		case 14:
-			if (Rank.status == Rank.ST_RUN)
-				Engine.toNextStatus(Engine.SM_RANK_MIDMENU);
-			else
+			if (Rank.status != Rank.ST_RUN)
 				pressBack();
+			// only where a tap on the pause button would open the pause menu
+			else if (!Rank.locked[Rank.B_PAUSE] && Rank.teachArea == null && !(Engine.isTeach && Engine.teachType >= 9))
+				Engine.toNextStatus(Engine.SM_RANK_MIDMENU);
 			break;
 		case 19:
 			Engine.toNextStatus(Engine.SM_LOGIN_MENU);

@@ -50,6 +50,7 @@ public class PauseMenuTest extends RankFlow {
 		back();
 		loaded(3);
 		press(27);
+		press(25); // a touch while loading does nothing
 		loaded(2);
 		assertFalse(Rank.pause);
 	}

@@ -47,13 +47,14 @@ public class Play {
 				int x = Integer.parseInt(p[0]), y = Integer.parseInt(p[1]);
 				int x2 = p.length > 2 ? Integer.parseInt(p[2]) : x, y2 = p.length > 2 ? Integer.parseInt(p[3]) : y;
 				touch(MotionEvent.ACTION_DOWN, x, y);
-				for (int i = 1; i <= 5 && p.length > 2; i++)
+				// a frame between a drag's moves, as under a finger, so screens that follow it move
+				for (int i = 1; i <= 5 && p.length > 2; i++) {
+					waitFrames(1);
 					touch(MotionEvent.ACTION_MOVE, x + (x2 - x) * i / 5, y + (y2 - y) * i / 5);
+				}
 				touch(MotionEvent.ACTION_UP, x2, y2);
 			}
-			int frames = DrawThread.repaintTimes + (t.length > 1 ? Integer.parseInt(t[1]) : 10);
-			while (DrawThread.repaintTimes < frames)
-				Thread.sleep(10);
+			waitFrames(t.length > 1 ? Integer.parseInt(t[1]) : 10);
 			synchronized (holder) {
 				System.out.println("touch " + n + " " + tokens[n] + ": status " + GCanvas.gameStatus
 						+ (GCanvas.gameStatus == 14 ? " rank status " + Rank.status : ""));
@@ -63,6 +64,12 @@ public class Play {
 			}
 		}
 		GCanvas.me.surfaceDestroyed(holder);
+	}
+
+	static void waitFrames(int n) throws InterruptedException {
+		int frames = DrawThread.repaintTimes + n;
+		while (DrawThread.repaintTimes < frames)
+			Thread.sleep(10);
 	}
 
 	void touch(int action, int x, int y) {

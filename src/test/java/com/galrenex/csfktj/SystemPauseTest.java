@@ -20,5 +20,11 @@ public class SystemPauseTest extends FromMenu {
 		press(54);
 		assertEquals(2, GCanvas.gameStatus);
 		assertEquals(!bg, Sound.isPlayBG);
+
+		press(51); // paused before the load's first frame: the touch resumes a load that runs
+		controller.resume().pause();
+		frames(3);
+		tap(266, 160);
+		until(15);
 	}
 }

@@ -64,6 +64,9 @@ public class TutorialTest extends RankFlow {
 		untilRank(Rank.ST_RUN);
 		assertEquals(0, Rank.gameRank);
 		assertEquals(27, Rank.enemyNum); // the trial's six waves: 1 + 2 + 5 + 1 + 13 + 5
+		back(); // a lesson waits for its touch, and the back key does not leave it
+		frames(1);
+		assertEquals(14, GCanvas.gameStatus);
 		List<Integer> lessons = new ArrayList<>();
 		for (int i = 0; Rank.enemyNum > 0 || !Rank.vEnemy.isEmpty() || Engine.isTeach; i++) {
 			assertTrue("stuck at wave " + Rank.rpStep, i < 6000 && GCanvas.gameStatus == 14 && Rank.status == Rank.ST_RUN);
