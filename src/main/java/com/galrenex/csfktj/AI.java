@@ -98,7 +98,7 @@ public final class AI {
                 for(int i = 0; i < len; ++i) {
                     tLen = dis.readShort();
                     byte[] buff = new byte[tLen];
-                    dis.read(buff);
+                    dis.readFully(buff);
                     exp[i] = new String(buff, "UTF-8");
                 }
 
@@ -128,6 +128,9 @@ public final class AI {
             e.printStackTrace();
             // Pools read before the failure stay replaced even though no AI array is returned.
             ai = null;
+            try {
+                dis.close();
+            } catch (IOException e2) {}
         }
 
         return ai;

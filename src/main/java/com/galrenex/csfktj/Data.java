@@ -180,7 +180,7 @@ public final class Data
 			for (int i = 0; i < files.length; i++)
 			{
 				if (files[i].equals("sms"))
-					; // 不处理
+					is.skip(offsetArray[i] - (i == 0 ? 0 : offsetArray[i - 1])); // 不处理
 				else if (files[i].equals("armor"))
 				{
 					initArmor(is);
@@ -324,10 +324,10 @@ public final class Data
 				ach[i] = new Achievement();
 				ach[i].id = (byte) i;
 				byte[] strBuff = new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				ach[i].name = new String(strBuff, "UTF-8");
 				strBuff = new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				ach[i].info = new String(strBuff, "UTF-8");
 				ach[i].getMoney = dis.readInt();
 				ach[i].getBomb = dis.readByte();
@@ -357,7 +357,7 @@ public final class Data
 			{
 				int nameLen = is.read();
 				byte[] contentBuff = new byte[nameLen];
-				is.read(contentBuff);
+				is.readFully(contentBuff);
 				files[i] = new String(contentBuff, "UTF-8");
 			}
 			for (i = 0; i < len; i++)
@@ -627,12 +627,19 @@ public final class Data
 						for (j = 0; j < gLen; j++)
 							dat[i][j] = is.readShort();
 					}
-					is.close();
 				}
 				catch (Exception e)
 				{
 					e.printStackTrace();
 				}
+			}
+			// closed whether or not the entry was found and read
+			try
+			{
+				is.close();
+			}
+			catch (IOException e)
+			{
 			}
 		}
 		return dat;
@@ -663,6 +670,13 @@ public final class Data
 		}
 		catch (IOException e)
 		{
+			try
+			{
+				dis.close();
+			}
+			catch (IOException e2)
+			{
+			}
 			return null;
 		}
 	}
@@ -903,7 +917,7 @@ public final class Data
 				ri[i].waveMin = dis.readInt();
 				ri[i].waveMax = dis.readInt();
 				byte[] strBuff = new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				String list = new String(strBuff, "UTF-8");
 				// The literal "Null" means no list. Otherwise the text is comma-separated
 				// integers.
@@ -940,23 +954,23 @@ public final class Data
 				rp[i].x = dis.readInt();
 				rp[i].y = dis.readInt();
 				byte[] strBuff = new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				String enemy = new String(strBuff, "UTF-8");
 				strBuff = new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				String enemy1 = new String(strBuff, "UTF-8");
 				strBuff = new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				String enemy2 = new String(strBuff, "UTF-8");
 				strBuff = new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				String enemy3 = new String(strBuff, "UTF-8");
 				strBuff = new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				String enemy4 = new String(strBuff, "UTF-8");
 				rp[i].pathType = dis.readByte();
 				strBuff = new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				String area = new String(strBuff, "UTF-8");
 				rp[i].modelSize = dis.readByte();
 				String[] str;

@@ -56,9 +56,11 @@ public class DrawThread extends Thread {
                 e.printStackTrace();
             } finally {
                 // Unlocking in finally releases the canvas even when paint throws. The canvas is
-                // null when lockCanvas returned nothing.
+                // null when lockCanvas returned nothing, and once posted, so a pass that fails
+                // before lockCanvas does not post it again.
                 if (canvas != null) {
                     this.surfaceHolder.unlockCanvasAndPost(canvas);
+                    canvas = null;
                 }
             }
         }

@@ -394,8 +394,9 @@ public class Enemy extends Model
 		}
 		speedX = xs;
 		dir = (byte)(aimX >= x ? DIR_RIGHT : DIR_LEFT);
-		// The cast truncates, so the last partial step is dropped from the frame count.
-		int move_time = (int)Math.abs((aimX - x) / speedX);
+		// The cast truncates, so the last partial step is dropped from the frame count; an aim
+		// less than one step away still takes one frame.
+		int move_time = Math.max(1, (int)Math.abs((aimX - x) / speedX));
 		// Vertical speed spreads the y distance over the whole frames that horizontal travel
 		// takes. For example, from x 100 to aimX 200 at speedX 5 is 20 frames, so a y gap of 40
 		// gives speedY 2.
@@ -411,7 +412,7 @@ public class Enemy extends Model
 		}
 		speedX = xs;
 		dir = (byte)(aimX >= x ? DIR_RIGHT : DIR_LEFT);
-		int move_time = (int)Math.abs((aimX - x) / speedX);
+		int move_time = Math.max(1, (int)Math.abs((aimX - x) / speedX));
 		speedY = (aimY - y) / 1.0f / move_time;
 	}
 	
@@ -424,7 +425,7 @@ public class Enemy extends Model
 		}
 		speedX = xs;
 		dir = (byte)(aimX >= x ? DIR_RIGHT : DIR_LEFT);
-		int move_time = (int)Math.abs((aimX - x) / speedX);
+		int move_time = Math.max(1, (int)Math.abs((aimX - x) / speedX));
 		speedY = (aimY - y) / 1.0f / move_time;
 	}
 	

@@ -166,7 +166,7 @@ public final class Engine {
 		// Cleared before scheduling, so loadCompleted is false from this call until the chosen
 		// transition has finished on the timer thread, after GameActivity.sleepTime milliseconds.
 		loadCompleted=false;
-        timer=new Timer();
+        final Timer t = timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -265,6 +265,8 @@ public final class Engine {
                 // This is reached for any type, including one that matches no case, so a caller
                 // waiting on loadCompleted is released. If a handler throws, the flag stays false.
                 loadCompleted=true;
+                // this timer's one task is done: its thread ends
+                t.cancel();
             }
         },GameActivity.sleepTime);
 

@@ -376,8 +376,8 @@ public class Rank {
 		if (gameRank == 0) {
 			// 计数
 			if (Engine.teachEvent[10] == 0 && rpStep == 1) {
-				// The counter is shared between steps and only increases, so "== N" fires each
-				// prompt exactly once.
+				// The counter is shared between steps and set back to 0 when a lesson ends
+				// (Engine.teachFinished), so "== N" fires each prompt once.
 				if (++teachWait == 60) {
 					// 可以移动
 					canMoveAim = true;
@@ -763,7 +763,7 @@ public class Rank {
 			return;
 		}
 		if (status == ST_RUN) {
-			if (id == pointId[0]) {
+			if (id == pointId[0] && canMoveAim) {
 				moveAim(x, y);
 			}
 		}

@@ -354,7 +354,7 @@ public final class Script {
             // Each string is a short byte count followed by UTF-8 bytes.
             int bLen = dis.readShort();
             byte[] buff = new byte[bLen];
-            dis.read(buff);
+            dis.readFully(buff);
             tmpExp[i] = new String(buff, "UTF-8");
         }
 

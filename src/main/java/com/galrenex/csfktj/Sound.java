@@ -287,9 +287,10 @@ public final class Sound{
 		}
 	}
 	private static void playReserveMusic(int i){ 
-		// The instance built here is replaced by the result of create; when create returns null,
-		// nothing plays.
-		reservePlayers=new MediaPlayer();
+		// The previous fallback player is released before create replaces it; when create returns
+		// null, nothing plays.
+		if (reservePlayers != null)
+			reservePlayers.release();
 		reservePlayers=MediaPlayer.create(context, i);
 		if (reservePlayers != null) {
 			reservePlayers.setLooping(false);
@@ -349,21 +350,25 @@ public final class Sound{
 	}
 	
 	/**
-	 * Leaves curMusic unchanged because playmusic overwrites it right after.
+	 * Leaves curMusic unchanged because playmusic overwrites it right after. The player is released,
+	 * as initMusic replaces it.
 	 */
 	private static void stopMusic() {
 		try{
 			sndPlayers.stop();
+			sndPlayers.release();
 		}catch(Exception e){}
 	}
 
 	/**
-	 * curMusic is cleared only when stop succeeds.
+	 * curMusic is cleared only when stop succeeds; the player is released, as the next playmusic
+	 * replaces it.
 	 */
 	public static void stopCurMusic() {
 		if (curMusic != -1) {
 			try{
 				sndPlayers.stop();
+				sndPlayers.release();
 				curMusic = -1;
 			}catch(Exception e){}
 		}

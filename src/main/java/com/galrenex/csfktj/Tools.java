@@ -71,7 +71,7 @@ public final class Tools {
 			TYPE_LINE = 3, TYPE_STRING = 4, TYPE_IMG = 5, TYPE_NUM = 6,
 			TYPE_PANE = 7, TYPE_FRAME = 8, TYPE_COL_STRING = 9,
 			TYPE_CHARS = 10, TYPE_CHARS2 = 12, TYPE_MESH = 13,
-			TYPE_FRAMESCALE = 13,
+			TYPE_FRAMESCALE = 14,
 			// 裁剪
 			TYPE_CLIP = 99, TYPE_RESTORE_CLIP = 100;
 	/** 不旋转 */
@@ -350,7 +350,7 @@ public final class Tools {
 				int off2 = Data.offsetArray[i];
 				int len = off2 - off1;
 				byte data[] = new byte[len];
-				input.read(data);
+				input.readFully(data);
 				Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0,
 						data.length);
 				int index = Integer.parseInt(Data.files[i]);
@@ -374,9 +374,10 @@ public final class Tools {
 				img[imgIndex] = new Bitmap[len];
 			}
 			int oIndex[] = Data.strOrder(Data.files, strImg);
-			// A return of true means the pack opened and at least one name matched. It does not
-			// mean every image decoded.
+			// A return of true means the pack opened, at least one name matched and the entries
+			// were read. It does not mean every image decoded.
 			if (oIndex.length == 0) {
+				input.close();
 				return false;
 			}
 			int lastOff2 = 0;
@@ -387,7 +388,7 @@ public final class Tools {
 				int len = off2 - off1;
 				byte data[] = new byte[len];
 				input.skip(off1 - lastOff2);
-				input.read(data);
+				input.readFully(data);
 				Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0,
 						data.length);
 				int index = Integer.parseInt(Data.files[curInex]);
@@ -397,6 +398,7 @@ public final class Tools {
 			input.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -422,7 +424,7 @@ public final class Tools {
 	}
 
 	public static void removeImage(int imgIndex, int index) {
-		if (imgIndex >= img.length || index >= img[imgIndex].length) {
+		if (imgIndex >= img.length || img[imgIndex] == null || index >= img[imgIndex].length) {
 			Log.v("removeImage", "removeImage error!");
 			return;
 		}
@@ -957,9 +959,9 @@ public final class Tools {
 		scale[index] = -1;
 		skew[index] = -1;
 		color[index] = -1;
-		frame_index[curIndex] = -1;
-		frame_scale[curIndex][0] = 100;
-		frame_scale[curIndex][1] = 100;
+		frame_index[index] = -1;
+		frame_scale[index][0] = 100;
+		frame_scale[index][1] = 100;
 	}
 
 	private static int addArray(Object obj) {
@@ -1162,7 +1164,9 @@ public final class Tools {
 			if (clipY[index] != 0) {
 				p.setTypeface(Typeface.DEFAULT_BOLD);
 			}
-			p.setTextSize(22);
+			if (clipX[index] == 0) {
+				p.setTextSize(22);
+			}
 			p.setFlags(Paint.ANTI_ALIAS_FLAG);
 			drawColorString(g, p, str[index], (int) _x, (int) _y,
 					anchor[index], imgIndex[index]);
@@ -1180,7 +1184,7 @@ public final class Tools {
 				int size = GCanvas.strHeight / 2;
 				float y = _y + (anchor[index] == HCENTER_VCENTER ? size : 0);
 				// The outline colour is rebuilt from the two halves that addColorString stored.
-				int outLine = (int) clipX[index] << 16 | (int) clipY[index];
+				int outLine = (int) clipX[index] << 16 | (int) clipY[index] & 0xffff;
 				drawColorString(g, p, str[index], _x - 1, y, anchor[index],
 						outLine);
 				drawColorString(g, p, str[index], _x + 1, y, anchor[index],
@@ -1222,6 +1226,13 @@ public final class Tools {
 
 			drawFrameScale(g, p, imgIndex[index], frame, imgData, _x, _y,
 					index1, isMirror, frame_index[index], frame_scale[index]);
+			break;
+		case TYPE_MESH:
+			// addMesh stores the mesh size in x and y, the vertex and colour arrays and their
+			// offsets in the clip fields.
+			g.drawBitmapMesh(getImage(imgIndex[index]), (int) _x, (int) _y,
+					(float[]) arrayV.elementAt((int) clipX[index]), (int) clipY[index],
+					(int[]) arrayV.elementAt((int) clipW[index]), (int) clipH[index], p);
 			break;
 		case TYPE_FRAME:
 			short frame2[][] = (short[][]) arrayV.elementAt((int) clipX[index]);
@@ -1495,7 +1506,7 @@ public final class Tools {
 				// The stream only moves forward, so the entries in oIndex must come in ascending
 				// file order. Each skip covers the gap since the end of the last entry read.
 				input.skip(off1 - lastOff2);
-				input.read(data);
+				input.readFully(data);
 				Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0,
 						data.length);
 				setMapImage(mName, Data.files[oIndex[i]], bitmap);

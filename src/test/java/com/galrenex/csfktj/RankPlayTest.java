@@ -6,17 +6,37 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
 import android.view.MotionEvent;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 public class RankPlayTest extends RankFlow {
 	@Test
 	public void aimFireHitsDecorationComboReloadAndChangeGun() {
+		// music that opens: the menu's player is released when the rank's music takes its place
+		List<MediaPlayer> players = new ArrayList<>();
+		for (int id : new int[] {R.raw.bgm_menu, R.raw.bgm_rank1})
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
+					+ RuntimeEnvironment.getApplication().getPackageName() + "/" + id), new ShadowMediaPlayer.MediaInfo());
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		toMenu();
 		Message.me.bought[0] = 1; // the full version: levels past 0 are only reached activated
 		toWeapon(1);
 		play();
+		MediaPlayer menu = null;
+		for (MediaPlayer p : players)
+			if (shadowOf(p).getSourceResId() == R.raw.bgm_menu)
+				menu = p;
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(menu).getState());
 		Gun g = Rank.gun;
 		assertSame(Data.mainGuns[Rank.gunId_primary], g);
 
@@ -98,5 +118,12 @@ public class RankPlayTest extends RankFlow {
 		assertSame(Data.handGuns[Rank.gunId_secondary], Rank.gun);
 		tap(346, 283);
 		assertSame(g, Rank.gun);
+
+		// a move order whose aim is less than one step to the side takes one frame, to the aim's height
+		Enemy c = new Enemy(0, 100, 200, Enemy.TYPE_ENEMY);
+		Enemy.moveTo(c, 102, 180); // sets the speed
+		Enemy.moveTo(c, 102, 180); // starts the move
+		c.move();
+		assertEquals(180, c.y, 0);
 	}
 }

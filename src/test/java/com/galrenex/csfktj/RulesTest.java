@@ -12,9 +12,14 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The readers, decoders and ranges the screens rest on; each test stands alone. */
 public class RulesTest extends GameTest {
@@ -149,6 +154,40 @@ public class RulesTest extends GameTest {
 		row[1] = 0x1f << 2;
 		assertEquals(31, Tools.getMotionValue(row, Tools.MOTION_DELAY));
 		assertEquals(Integer.MAX_VALUE, Tools.getMotionValue(row, 7));
+	}
+
+	/** Rows of bmp that hold a pixel of colour c (0: any), as {first, last}. */
+	static int[] rows(Bitmap bmp, int c) {
+		int[] r = {-1, -1};
+		for (int y = 0; y < bmp.getHeight(); y++)
+			for (int x = 0; x < bmp.getWidth(); x++)
+				if (c == 0 ? bmp.getPixel(x, y) != 0 : bmp.getPixel(x, y) == c)
+					r[r[0] < 0 ? 0 : 1] = r[1] = y;
+		return r;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void drawQueueTextSizeOutlineColourAndMesh() {
+		Bitmap bmp = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+		Canvas c = new Canvas(bmp);
+		Paint p = new Paint();
+		Tools.addString("H", 10, 0, Tools.LEFT_TOP, 60, 0, 0xffffffff, 1);
+		Tools.drawAll(c, p);
+		int[] r = rows(bmp, 0);
+		assertTrue("text " + (r[1] - r[0]) + " high", r[1] - r[0] > 30);
+
+		bmp.eraseColor(0); // an outline whose low half is 0x8000 or more: opaque green
+		Tools.addColorString("H", 10, 10, Tools.LEFT_TOP, 0xff00ff00, 0xffffffff, 1);
+		Tools.drawAll(c, p);
+		assertTrue(rows(bmp, 0xff00ff00)[0] >= 0);
+		assertTrue(rows(bmp, 0xffffff00)[0] < 0);
+
+		bmp.eraseColor(0); // a queued mesh draws its image
+		Tools.loadImages(Tools.D_PUBLIC);
+		Tools.addMesh(Tools.D_PUBLIC, 0, 1, 1, new float[] {0, 0, 40, 0, 0, 40, 40, 40}, 0, null, 0, 1);
+		Tools.drawAll(c, p);
+		assertTrue(bmp.getPixel(20, 20) != 0);
 	}
 
 	static short p(int type, int value) {
