@@ -161,8 +161,11 @@ public class RulesTest extends GameTest {
 		int[] r = {-1, -1};
 		for (int y = 0; y < bmp.getHeight(); y++)
 			for (int x = 0; x < bmp.getWidth(); x++)
-				if (c == 0 ? bmp.getPixel(x, y) != 0 : bmp.getPixel(x, y) == c)
-					r[r[0] < 0 ? 0 : 1] = r[1] = y;
+				if (c == 0 ? bmp.getPixel(x, y) != 0 : bmp.getPixel(x, y) == c) {
+					if (r[0] < 0)
+						r[0] = y;
+					r[1] = y;
+				}
 		return r;
 	}
 
