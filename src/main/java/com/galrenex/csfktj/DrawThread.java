@@ -33,11 +33,11 @@ public class DrawThread extends Thread {
                 long curTime = System.currentTimeMillis();
                 long afterRepaintTime = curTime - this.lastTime;
                 this.lastTime = curTime;
-                if (afterRepaintTime < (long) sleepTime) {
-                    sleep((long) sleepTime - afterRepaintTime);
+                if (afterRepaintTime < sleepTime) {
+                    sleep(sleepTime - afterRepaintTime);
                     // Example: if 40 ms have passed, the thread sleeps 22 and lastTime moves 22
                     // ahead, so the next interval counts from the end of the sleep.
-                    this.lastTime += (long) sleepTime - afterRepaintTime;
+                    this.lastTime += sleepTime - afterRepaintTime;
                 }
                 // 锁画布。在画笔运行的过程中保证其他线程无法操作画布
                 canvas = this.surfaceHolder.lockCanvas();

@@ -60,12 +60,12 @@ public final class Tools {
 	 * The anchors are plain codes from 0 to 15, not bit flags, and getX, getY and drawRect switch
 	 * on the exact value.
 	 */
-	public static final byte RIGHT = 11, LEFT = 10, CENTER = 15 - 3,
+	public static final byte RIGHT = 11, LEFT = 10, CENTER = 12,
 			BOTTOM = 9, TOP = 13, HCENTER_BOTTOM = 5,
 			HCENTER_VCENTER = 4, HCENTER_TOP = 3, HCENTER = 14,
-			VCENTER = 14 + 1, LEFT_BOTTOM = 2, LEFT_VCENTER = 1,
-			LEFT_TOP = LEFT - 10, RIGHT_BOTTOM = RIGHT - 3,
-			RIGHT_VCENTER = RIGHT - 4, RIGHT_TOP = RIGHT - 5;
+			VCENTER = 15, LEFT_BOTTOM = 2, LEFT_VCENTER = 1,
+			LEFT_TOP = 0, RIGHT_BOTTOM = 8,
+			RIGHT_VCENTER = 7, RIGHT_TOP = 6;
 
 	public static final byte TYPE_ROUND_RECT = 0, TYPE_RECT = 1, TYPE_ARC = 2,
 			TYPE_LINE = 3, TYPE_STRING = 4, TYPE_IMG = 5, TYPE_NUM = 6,
@@ -456,8 +456,7 @@ public final class Tools {
 	}
 
 	private static byte getIsFill(boolean isFill) {
-		// The fill flag reuses the TYPE_CLIP value 99, which is what drawMe tests for.
-		return (isFill ? TYPE_CLIP : -1);
+		return (isFill ? ISFILL : -1);
 	}
 
 	/**
@@ -589,28 +588,28 @@ public final class Tools {
 		if (GCanvas.gameTime % gap == 0) {
 			if (cgInfoIndex[dir] < i) {
 				cgInfoIndex[dir]++;
-				GCanvas.sound.playMusicFromSoundPool(72);
+				GCanvas.sound.playMusicFromSoundPool(Sound.SE_WORD);
 			}
 		}
 	}
 
-	public static void addARC(int value2, int value3, int value4, int value5,
-			int value0, int value1, boolean isFill, byte anchor, int argb,
+	public static void addARC(int x, int y, int width, int height,
+			int startAngle, int sweepAngle, boolean isFill, byte anchor, int argb,
 			int drawLevel) {
-		if (isDraw(value2, value3, value4, value5, anchor))
-			setDrawData(TYPE_ARC, value2, value3, value0, value1, value4,
-					value5, drawLevel, argb, anchor, getIsFill(isFill), null);
+		if (isDraw(x, y, width, height, anchor))
+			setDrawData(TYPE_ARC, x, y, startAngle, sweepAngle, width,
+					height, drawLevel, argb, anchor, getIsFill(isFill), null);
 	}
 
 	/**
-	 * @param value0 ,value1 弧角 @param drawLevel
+	 * @param rx ,ry 弧角 @param drawLevel
 	 */
-	public static void addRoundRect(int value2, int value3, int value4,
-			int value5, int value0, int value1, boolean isFill, byte anchor,
+	public static void addRoundRect(int x, int y, int width,
+			int height, int rx, int ry, boolean isFill, byte anchor,
 			int argb, int drawLevel) {
-		if (isDraw(value2, value3, value4, value5, anchor))
-			setDrawData(TYPE_ROUND_RECT, value2, value3, value0, value1, value4,
-					value5, drawLevel, argb, anchor, getIsFill(isFill), null);
+		if (isDraw(x, y, width, height, anchor))
+			setDrawData(TYPE_ROUND_RECT, x, y, rx, ry, width,
+					height, drawLevel, argb, anchor, getIsFill(isFill), null);
 	}
 
 	/** 绘制一串数字 @param num绘制的数字 */
@@ -652,16 +651,16 @@ public final class Tools {
 				drawLevel, imgIndex, anthor, isMirror ? 1 : 0, null);
 	}
 
-	public static void addLine(int value2, int value3, int value4, int value5,
+	public static void addLine(int x1, int y1, int x2, int y2,
 			byte anchor, int argb, int drawLevel) {
-		setDrawData(TYPE_LINE, value2, value3, 0, 0, value4, value5, drawLevel,
+		setDrawData(TYPE_LINE, x1, y1, 0, 0, x2, y2, drawLevel,
 				argb, anchor, 0, null);
 	}
 
-	public static void addRect(float value2, float value3, int value4,
-			int value5, boolean isFill, byte anchor, int argb, int drawLevel) {
-		if (isDraw(value2, value3, value4, value5, anchor))
-			setDrawData(TYPE_RECT, value2, value3, 0, 0, value4, value5,
+	public static void addRect(float x, float y, int width,
+			int height, boolean isFill, byte anchor, int argb, int drawLevel) {
+		if (isDraw(x, y, width, height, anchor))
+			setDrawData(TYPE_RECT, x, y, 0, 0, width, height,
 					drawLevel, argb, anchor, getIsFill(isFill), null);
 	}
 
@@ -686,8 +685,8 @@ public final class Tools {
 	public static void addImage(int path, int level, float x, float y,
 			byte anchor, byte trans, int drawLevel) {
 		int index = path * GRUOP_MAX + level;
-		int paintW = (int) getImage(index).getWidth();
-		int paintH = (int) getImage(index).getHeight();
+		int paintW = getImage(index).getWidth();
+		int paintH = getImage(index).getHeight();
 		if (isDraw(x, y, paintW, paintH, anchor)) {
 			setDrawData(TYPE_IMG, x, y, 0, 0, paintW, paintH, drawLevel, index,
 					anchor, trans, null);
@@ -709,10 +708,10 @@ public final class Tools {
 		int index = path * GRUOP_MAX + level;
 
 		// Bytes are read as unsigned, so each field covers 0..255.
-		int clipX = bToi(clipRect[0]) + (byte) 0;
-		int clipY = bToi(clipRect[1]) + (byte) 0;
-		int paintW = bToi(clipRect[2]) + (byte) 0;
-		int paintH = bToi(clipRect[3]) + (byte) 0;
+		int clipX = bToi(clipRect[0]);
+		int clipY = bToi(clipRect[1]);
+		int paintW = bToi(clipRect[2]);
+		int paintH = bToi(clipRect[3]);
 
 		if (isDraw(paintX, paintY, paintW, paintH, anchor)) {
 			setDrawData(TYPE_IMG, paintX, paintY, clipX, clipY, paintW, paintH,
@@ -840,7 +839,7 @@ public final class Tools {
 				(int) (paintH + clipY));
 		dst.set(x, y, x + paintW, y + paintH);
 
-		if (trans == 0)
+		if (trans == TRANS_NONE)
 			g.drawBitmap(image, src, dst, p);
 		else {
 			// The transform is built around the target origin and then translated back, so dst
@@ -848,31 +847,31 @@ public final class Tools {
 			g.save();
 			g.translate(x, y);
 			switch (trans) {
-			case 1:
+			case TRANS_HORIZONTAL:
 				g.scale(-1, 1);
 				g.translate(-paintW, 0);
 				break;
-			case 2:
+			case TRANS_VERTICAL:
 				g.scale(1, -1);
 				g.translate(0, -paintH);
 				break;
-			case 3:
+			case TRANS_CENTER:
 				g.scale(-1, -1);
 				g.translate(-paintW, -paintH);
 				break;
-			case 4:
+			case TRANS_ROTATE:
 				g.rotate(90);
 				g.translate(0, -paintH);
 				break;
-			case 5:
+			case TRANS_ROTATE_H:
 				g.rotate(90);
 				g.scale(1, -1);
 				break;
-			case 6:
+			case TRANS_ROTATE_C:
 				g.rotate(270);
 				g.translate(-paintW, 0);
 				break;
-			case 7:
+			case TRANS_ROTATE_V:
 				g.rotate(90);
 				g.scale(-1, 1);
 				g.translate(-paintW, -paintH);
@@ -982,16 +981,16 @@ public final class Tools {
 		}
 	}
 
-	private static void setDrawData(byte type, float value2, float value3,
-			float value0, float value1, float value4, float value5,
+	private static void setDrawData(byte type, float x, float y,
+			float clipX, float clipY, float clipW, float clipH,
 			int drawLevel, int imgIndex, byte anchor, int trans, String str) {
 		Tools.type[curIndex] = type;
-		Tools.clipX[curIndex] = value0;
-		Tools.clipY[curIndex] = value1;
-		Tools.clipW[curIndex] = value4;
-		Tools.clipH[curIndex] = value5;
-		Tools.x[curIndex] = value2;
-		Tools.y[curIndex] = value3;
+		Tools.clipX[curIndex] = clipX;
+		Tools.clipY[curIndex] = clipY;
+		Tools.clipW[curIndex] = clipW;
+		Tools.clipH[curIndex] = clipH;
+		Tools.x[curIndex] = x;
+		Tools.y[curIndex] = y;
 		Tools.drawLevel[curIndex] = (short) drawLevel;
 		Tools.imgIndex[curIndex] = imgIndex;
 		Tools.anchor[curIndex] = anchor;
@@ -1000,17 +999,17 @@ public final class Tools {
 		setIndex();
 	}
 
-	private static void setDrawData2(byte type, float value2, float value3,
-			float value0, float value1, float value4, float value5,
+	private static void setDrawData2(byte type, float x, float y,
+			float clipX, float clipY, float clipW, float clipH,
 			int drawLevel, int imgIndex, byte anchor, int trans, String str,
 			int index, int data[]) {
 		Tools.type[curIndex] = type;
-		Tools.clipX[curIndex] = value0;
-		Tools.clipY[curIndex] = value1;
-		Tools.clipW[curIndex] = value4;
-		Tools.clipH[curIndex] = value5;
-		Tools.x[curIndex] = value2;
-		Tools.y[curIndex] = value3;
+		Tools.clipX[curIndex] = clipX;
+		Tools.clipY[curIndex] = clipY;
+		Tools.clipW[curIndex] = clipW;
+		Tools.clipH[curIndex] = clipH;
+		Tools.x[curIndex] = x;
+		Tools.y[curIndex] = y;
 		Tools.drawLevel[curIndex] = (short) drawLevel;
 		Tools.imgIndex[curIndex] = imgIndex;
 		Tools.anchor[curIndex] = anchor;
@@ -1112,7 +1111,7 @@ public final class Tools {
 			// For shapes, trans holds the fill flag: 99 means filled, and anything else means an
 			// outline. For TYPE_RECT, TYPE_ROUND_RECT and TYPE_ARC, imgIndex holds the ARGB
 			// colour.
-			p.setStyle(trans[index] == TYPE_CLIP ? Paint.Style.FILL
+			p.setStyle(trans[index] == ISFILL ? Paint.Style.FILL
 					: Paint.Style.STROKE);
 
 			g.drawRoundRect(rectf, (int) clipX[index], (int) clipY[index], p);
@@ -1136,7 +1135,7 @@ public final class Tools {
 			_x = getX(x[index], (int) clipW[index], anchor[index]);
 			_y = getY(y[index], (int) clipH[index], anchor[index]);
 			p.setColor(imgIndex[index]);
-			p.setStyle(trans[index] == TYPE_CLIP ? Paint.Style.FILL
+			p.setStyle(trans[index] == ISFILL ? Paint.Style.FILL
 					: Paint.Style.STROKE);
 			g.drawRect(_x, _y, _x + (int) clipW[index], _y + (int) clipH[index], p);
 			break;
@@ -1144,13 +1143,13 @@ public final class Tools {
 			p.setColor(imgIndex[index]);
 			int paintX = (int) clipX[index];
 			int paintY = (int) clipY[index];
-			int paintW = (int) clipW[index] + 0;
-			int paintH = (int) clipH[index] + 0;
+			int paintW = (int) clipW[index];
+			int paintH = (int) clipH[index];
 			_x = (int) getX(x[index], paintW, anchor[index]);
 			_y = (int) getY(y[index], paintH, anchor[index]);
 
 			rectf = new RectF(_x, _y, _x + paintW, _y + paintH);
-			p.setStyle(trans[index] == TYPE_CLIP ? Paint.Style.FILL
+			p.setStyle(trans[index] == ISFILL ? Paint.Style.FILL
 					: Paint.Style.STROKE);
 			// clipX is the start angle and clipY the sweep. useCenter set to true draws a filled
 			// wedge to the centre.
@@ -1210,9 +1209,9 @@ public final class Tools {
 			short[][] frame = (short[][]) arrayV.elementAt((int) clipX[index]);
 			short[][] imgData = (short[][]) arrayV
 					.elementAt((int) clipY[index]);
-			int index1 = (int) clipW[index];
+			int frameNo = (int) clipW[index];
 			boolean isMirror = trans[index] == TRANS_HORIZONTAL;
-			short[] size = getFrameSize(frame[index1]);
+			short[] size = getFrameSize(frame[frameNo]);
 			float paintW1 = size[0];
 			float paintH1 = size[1];
 			// The frame's bounding size is scaled the same way, so that anchoring uses the scaled
@@ -1225,7 +1224,7 @@ public final class Tools {
 			_y = getY(y[index], paintH1, anchor[index]);
 
 			drawFrameScale(g, p, imgIndex[index], frame, imgData, _x, _y,
-					index1, isMirror, frame_index[index], frame_scale[index]);
+					frameNo, isMirror, frame_index[index], frame_scale[index]);
 			break;
 		case TYPE_MESH:
 			// addMesh stores the mesh size in x and y, the vertex and colour arrays and their
@@ -1238,12 +1237,12 @@ public final class Tools {
 			short frame2[][] = (short[][]) arrayV.elementAt((int) clipX[index]);
 			short imgData2[][] = (short[][]) arrayV
 					.elementAt((int) clipY[index]);
-			int index11 = (int) clipW[index];
+			int frameNo2 = (int) clipW[index];
 			boolean isMirror2 = trans[index] == TRANS_HORIZONTAL;
-			short[] size2 = getFrameSize(frame2[index11]);
+			short[] size2 = getFrameSize(frame2[frameNo2]);
 			_x = getX(x[index], size2[0], anchor[index]);
 			_y = getY(y[index], size2[1], anchor[index]);
-			drawFrame(g, p, imgIndex[index], frame2, imgData2, _x, _y, index11,
+			drawFrame(g, p, imgIndex[index], frame2, imgData2, _x, _y, frameNo2,
 					isMirror2);
 			break;
 		case TYPE_CHARS:
@@ -1375,7 +1374,7 @@ public final class Tools {
 	}
 
 	public static void changeColor(Paint p, int col) {
-		int i = col & (0xffffffff << 0);
+		int i = col;
 		int alf = (i >> 24) & 0xff;
 		int rgb_r = (i >> 16) & 0xff;
 		int rgb_g = (i >> 8) & 0xff;
@@ -1439,7 +1438,7 @@ public final class Tools {
 		case LEFT_BOTTOM:
 			for (int i = len - 1; i >= 0; i--) {
 				drawClipImage(g, p, imgIndex, x, y, degit[i] * numW, 0, numW,
-						numH, anthor, 0);
+						numH, anthor, TRANS_NONE);
 				x += spacing + numW;
 			}
 			break;
@@ -1452,7 +1451,7 @@ public final class Tools {
 			x -= (numW + spacing) * (len - 1) / 2;
 			for (int i = len - 1; i >= 0; i--) {
 				drawClipImage(g, p, imgIndex, x, y, degit[i] * numW, 0, numW,
-						numH, anthor, 0);
+						numH, anthor, TRANS_NONE);
 				x += spacing + numW;
 			}
 			break;
@@ -1461,7 +1460,7 @@ public final class Tools {
 		case RIGHT_BOTTOM:
 			for (int i = 0; i <= len - 1; i++) {
 				drawClipImage(g, p, imgIndex, x, y, degit[i] * numW, 0, numW,
-						numH, anthor, 0);
+						numH, anthor, TRANS_NONE);
 				x -= spacing + numW;
 			}
 			break;
