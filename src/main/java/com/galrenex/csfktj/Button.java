@@ -227,7 +227,7 @@ public final class Button {
 	void drawButton(int lev) {
 		boolean locked = isHold || id >= 1 && id <= 10 && UI.rankScore[UI.bigRankIndex][id - 1] < 0;
 		boolean off = id == 54 && !Sound.isPlayBG || id == 58 && !Sound.isPlayEffect;
-		Tools.addRect(x, y, w, h, true, (byte) 0, locked ? 0x80505050 : status == 1 ? 0x80e09020 : off ? 0x80c02020 : 0x802060c0, lev);
+		Tools.addRect(x, y, w, h, true, Tools.LEFT_TOP, locked ? 0x80505050 : status == 1 ? 0x80e09020 : off ? 0x80c02020 : 0x802060c0, lev);
 		String s = WORD[id];
 		if (id == 16 && (UI.equipIndex == UI.TYPE_ARMOR ? Data.armor[UI.gunIndex].isBuy : guns()[UI.gunIndex].isBuy)) s = "装备";
 		if (s.length() > 0) Tools.addString(s, x + w / 2, y + h / 2, Tools.CENTER, 0xffffffff, lev);

@@ -55,7 +55,7 @@ public final class Engine {
 	        // A negative count is never decremented.
 	        if(screenFlashTime>0)screenFlashTime--;
 	        // Full 533 by 320 screen at draw level 4000.
-	        if(screenFlashTime%2!=0)Tools.addRect(0,0,533,320,true,(byte) 0,screenFlashColor,4000);
+	        if(screenFlashTime%2!=0)Tools.addRect(0,0,533,320,true,Tools.LEFT_TOP,screenFlashColor,4000);
 
 		}
 	}
@@ -100,12 +100,12 @@ public final class Engine {
 	 * rank for a menu screen calls this.
 	 */
 	static void free(){
-		Tools.removeImageGroup(4);
-		Tools.removeImageGroup(11);
-		Tools.removeImageGroup(0);
-		Tools.removeImageGroup(6);
-		Tools.removeImageGroup(7);
-		Tools.removeImageGroup(8);
+		Tools.removeImageGroup(Tools.D_RANK);
+		Tools.removeImageGroup(Tools.D_UI);
+		Tools.removeImageGroup(Tools.D_MODEL);
+		Tools.removeImageGroup(Tools.D_BG);
+		Tools.removeImageGroup(Tools.D_GUN_PRIMARY);
+		Tools.removeImageGroup(Tools.D_GUN_SECONGARY);
 		Rank.vEnemy.removeAllElements();
 		Script.events=null;
 	}
@@ -113,11 +113,11 @@ public final class Engine {
 	static void drawShandow(int x,int y,int w,int h,int color,int drawLevel){
 		
 		// x and y are the centre. The ellipse is drawn in the w by h box around it.
-		Tools.addARC(x-w/2, y-h/2, w, h, 0, 360, true, (byte) 0, color,drawLevel);
+		Tools.addARC(x-w/2, y-h/2, w, h, 0, 360, true, Tools.LEFT_TOP, color,drawLevel);
 	}
 	//纯色背景
 	static void drawColorScreenBG(int color,int drawLevel){
-		Tools.addRect(0, 0, 533, 320, true, (byte) 0, color,drawLevel);
+		Tools.addRect(0, 0, 533, 320, true, Tools.LEFT_TOP, color,drawLevel);
 	}
 
 	private static byte nextState;
@@ -275,9 +275,9 @@ public final class Engine {
         timer=null;
 	}
 	public static void sm_open(){
-        Tools.loadImages(2);
-        Tools.loadImages(5);
-        Tools.loadImages(0);
+        Tools.loadImages(Tools.D_OPEN);
+        Tools.loadImages(Tools.D_PUBLIC);
+        Tools.loadImages(Tools.D_MODEL);
         Data.loadModelData();
         Data.loadDB();
         Data.ai=AI.loadScript("bin/ai");
@@ -304,11 +304,11 @@ public final class Engine {
 	}
 	public static void sm_rank_rank(){
 		clearButton();
-		Tools.removeImageGroup(0);
-		Tools.removeImageGroup(6);
-		Tools.removeImageGroup(7);
-		Tools.removeImageGroup(8);
-		Tools.removeImageGroup(12);
+		Tools.removeImageGroup(Tools.D_MODEL);
+		Tools.removeImageGroup(Tools.D_BG);
+		Tools.removeImageGroup(Tools.D_GUN_PRIMARY);
+		Tools.removeImageGroup(Tools.D_GUN_SECONGARY);
+		Tools.removeImageGroup(Tools.D_TEACH);
 		Rank.vEnemy.removeAllElements();
 		Script.events=null;
 		Record.writeDB();
@@ -317,52 +317,52 @@ public final class Engine {
 	}
 	public static void sm_open_rank(){
 		clearButton();
-		Tools.removeImageGroup(2);
+		Tools.removeImageGroup(Tools.D_OPEN);
 		Rank.initRank();
 		GCanvas.setST((byte) 14, 1);
 	}
 	public static void sm_logo_menu(){
 		clearButton();
-		Tools.removeImageGroup(3);
+		Tools.removeImageGroup(Tools.D_LOGO);
 		UI.initMenu();
 	}
 	public static void sm_menu_selectrank(){
 		clearButton();
-		Tools.removeImageGroup(2);
-        Tools.loadImages(9);
+		Tools.removeImageGroup(Tools.D_OPEN);
+        Tools.loadImages(Tools.D_SELECTRANK);
         UI.initSelectRank();
 	}
 	
 	public static void sm_selectrank_menu(){
 		clearButton();
-		Tools.removeImageGroup(9);
-		Tools.loadImages(2);
+		Tools.removeImageGroup(Tools.D_SELECTRANK);
+		Tools.loadImages(Tools.D_OPEN);
 		UI.initMenu();
 		
 	}
 	public static void sm_selectrank_weapon(){
 		clearButton();
-		Tools.removeImageGroup(9);
-        Tools.loadImages(10);
+		Tools.removeImageGroup(Tools.D_SELECTRANK);
+        Tools.loadImages(Tools.D_WEAPON);
         UI.initWeapon();
         // Group 12 is loaded only for the first tutorial on rank 0. Leaving a rank through the
         // transitions below removes it again.
         if(Rank.gameRank == 0 && Engine.teachEvent[0] == 0){
-            Tools.loadImages(12);
+            Tools.loadImages(Tools.D_TEACH);
             Engine.toTeach(0);
         }
 	}
 	public static void sm_weapon_selectrank(){
 		clearButton();
-		Tools.removeImageGroup(10);
+		Tools.removeImageGroup(Tools.D_WEAPON);
 
-		Tools.loadImages(9);
+		Tools.loadImages(Tools.D_SELECTRANK);
 		UI.initSelectRank();
 		
 	}
 	public static void sm_weapon_rank(){
 		clearButton();
-		Tools.removeImageGroup(10);
+		Tools.removeImageGroup(Tools.D_WEAPON);
         Record.writeDB();
         Rank.initRank();
         if(GCanvas.index>20)GCanvas.setST((byte) 14, 1);
@@ -370,8 +370,8 @@ public final class Engine {
 	public static void sm_rank_weapon(){
 		clearButton();
 		free();
-		Tools.removeImageGroup(12);
-		Tools.loadImages(10);
+		Tools.removeImageGroup(Tools.D_TEACH);
+		Tools.loadImages(Tools.D_WEAPON);
 if(!Message.me.canSendAgian(0))
 Record.writeDB();
 		
@@ -383,8 +383,8 @@ Record.writeDB();
 		clearButton();
 		free();
 
-		Tools.removeImageGroup(12);
-		Tools.loadImages(9);
+		Tools.removeImageGroup(Tools.D_TEACH);
+		Tools.loadImages(Tools.D_SELECTRANK);
 
 if(!Message.me.canSendAgian(0))
 Record.writeDB();
@@ -408,8 +408,8 @@ Record.writeDB();
 		clearButton();
 
 		free();
-		Tools.removeImageGroup(12);
-		Tools.loadImages(2);
+		Tools.removeImageGroup(Tools.D_TEACH);
+		Tools.loadImages(Tools.D_OPEN);
 
 		Rank.pause=false;
 		Sound.playmusic(R.raw.bgm_menu, true);
@@ -419,119 +419,119 @@ Record.writeDB();
 	public static void sm_menu_ach(){
 		clearButton();
 
-		Tools.removeImageGroup(2);
-		Tools.loadImages(14);
+		Tools.removeImageGroup(Tools.D_OPEN);
+		Tools.loadImages(Tools.D_ACH);
 		UI.initAch();
 		
 	}
 	public static void sm_ach_menu(){
 		clearButton();
 
-		Tools.removeImageGroup(14);
-		Tools.loadImages(2);
+		Tools.removeImageGroup(Tools.D_ACH);
+		Tools.loadImages(Tools.D_OPEN);
 		UI.initMenu();
 	}
 	public static void sm_weapon_shop(){
 		clearButton();
 
-		Tools.removeImageGroup(10);
-		Tools.loadImages(13);
+		Tools.removeImageGroup(Tools.D_WEAPON);
+		Tools.loadImages(Tools.D_SHOP);
 		UI.initShop(0);
 		
 	}
 	public static void sm_shop_weapon(){
 		clearButton();
-		Tools.removeImageGroup(13);
+		Tools.removeImageGroup(Tools.D_SHOP);
 
-		Tools.loadImages(10);
+		Tools.loadImages(Tools.D_WEAPON);
 		UI.initWeapon();
 	}
 	public static void sm_login_menu(){
 		Record.writeDB();
 		clearButton();
-		Tools.removeImageGroup(15);
-		Tools.loadImages(2);
+		Tools.removeImageGroup(Tools.D_LOGIN);
+		Tools.loadImages(Tools.D_OPEN);
 		UI.initMenu();
 	}
 	public static void sm_logo_login(){
 		clearButton();
 
-		Tools.removeImageGroup(2);
-		Tools.loadImages(15);
+		Tools.removeImageGroup(Tools.D_OPEN);
+		Tools.loadImages(Tools.D_LOGIN);
 		UI.initLogIn();
 	}
 	public static void sm_rank_shop(){
 		clearButton();
 
-		Tools.removeImageGroup(11);
-		Tools.removeImageGroup(4);
-		Tools.loadImages(13);
+		Tools.removeImageGroup(Tools.D_UI);
+		Tools.removeImageGroup(Tools.D_RANK);
+		Tools.loadImages(Tools.D_SHOP);
 		UI.initShop(1);
 	}
 	
 	public static void sm_shop_rank(){
 		clearButton();
-		Tools.removeImageGroup(13);
+		Tools.removeImageGroup(Tools.D_SHOP);
 
-		Tools.loadImages(11);
-		Tools.loadImages(4);
+		Tools.loadImages(Tools.D_UI);
+		Tools.loadImages(Tools.D_RANK);
 		GCanvas.setST((byte) 14, 1);
 	}
 	public static void sm_menu_help(){
 		clearButton();
-		Tools.removeImageGroup(2);
-		Tools.loadImages(16);
+		Tools.removeImageGroup(Tools.D_OPEN);
+		Tools.loadImages(Tools.D_HELP);
 		UI.initHelp();
 	}
 	public static void sm_help_menu(){
 		clearButton();
-		Tools.removeImageGroup(16);
-		Tools.loadImages(2);
+		Tools.removeImageGroup(Tools.D_HELP);
+		Tools.loadImages(Tools.D_OPEN);
 		UI.initMenu();
 	}
 	public static void sm_rank_paymoney(){
 		clearButton();
-		Tools.removeImageGroup(4);
-		Tools.removeImageGroup(11);
-		Tools.loadImages(17);
+		Tools.removeImageGroup(Tools.D_RANK);
+		Tools.removeImageGroup(Tools.D_UI);
+		Tools.loadImages(Tools.D_PAYMONEY);
 		UI.initPayMoney();
 	}
 	
 	public static void sm_paymoney_rank(){
 		clearButton();
-		Tools.removeImageGroup(17);
+		Tools.removeImageGroup(Tools.D_PAYMONEY);
 
-		Tools.loadImages(4);
-		Tools.loadImages(11);
+		Tools.loadImages(Tools.D_RANK);
+		Tools.loadImages(Tools.D_UI);
 		GCanvas.setST((byte) 14, 1);
 	}
 	public static void sm_weapon_paymoney(){
 		clearButton();
-		Tools.removeImageGroup(10);
+		Tools.removeImageGroup(Tools.D_WEAPON);
 
-		Tools.loadImages(17);
+		Tools.loadImages(Tools.D_PAYMONEY);
 		UI.initPayMoney();
 	}
 	public static void sm_paymoney_weapon(){
 		clearButton();
-		Tools.removeImageGroup(17);
+		Tools.removeImageGroup(Tools.D_PAYMONEY);
 
-		Tools.loadImages(10);
+		Tools.loadImages(Tools.D_WEAPON);
 		UI.initWeapon();
 	}
 	public static void sm_paymoney_menu(){
 		clearButton();
-		Tools.removeImageGroup(17);
+		Tools.removeImageGroup(Tools.D_PAYMONEY);
 		free();
-		Tools.loadImages(2);
+		Tools.loadImages(Tools.D_OPEN);
 
 		Sound.playmusic(R.raw.bgm_menu, true);
 		UI.initMenu();
 	}
 	public static void sm_login_selectrank(){
 		clearButton();
-		Tools.removeImageGroup(15);
-		Tools.loadImages(9);
+		Tools.removeImageGroup(Tools.D_LOGIN);
+		Tools.loadImages(Tools.D_SELECTRANK);
 		
 		Record.writeDB();
 		UI.initSelectRank();

@@ -33,7 +33,7 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback {
 		new Engine();
 		getHolder().addCallback(this);
 		setST((byte) -4, 1);
-		Tools.loadImages(3);
+		Tools.loadImages(Tools.D_LOGO);
 	}
 
 	static void setST(byte st, int reset) {
@@ -171,8 +171,8 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback {
 			break;
 		}
 		if (systemEvent == 1) {
-			Tools.addRect(116, 110, 300, 100, true, (byte) 0, 0xdd202040, 7000);
-			Tools.addRect(116, 110, 300, 100, false, (byte) 0, 0xffffffff, 7001);
+			Tools.addRect(116, 110, 300, 100, true, Tools.LEFT_TOP, 0xdd202040, 7000);
+			Tools.addRect(116, 110, 300, 100, false, Tools.LEFT_TOP, 0xffffffff, 7001);
 			Tools.drawString(infoStr, 266, 160, Tools.CENTER, 0xffffffff, 7002, strHeight + 4);
 		}
 		Tools.drawAll(canvas, paint);

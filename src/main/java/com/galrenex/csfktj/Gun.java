@@ -29,7 +29,7 @@ public class Gun {
 	/** image is the slot in group 7 (main guns) or 8 (hand guns); the muzzle sits on the aim. */
 	void draw(int lev) {
 		Tools.addImage(type == 1 ? Tools.D_GUN_PRIMARY : Tools.D_GUN_SECONGARY, image, x - shotX, y - shotY,
-				Tools.LEFT_TOP, (byte) 0, lev);
+				Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
 		Tools.addRect(x - 12, y - 1, 24, 2, true, Tools.LEFT_TOP, 0xFFFF0000, lev + 1);
 		Tools.addRect(x - 1, y - 12, 2, 24, true, Tools.LEFT_TOP, 0xFFFF0000, lev + 1);
 	}

@@ -18,7 +18,7 @@ public final class Map {
 	}
 
 	static void drawMap() {
-		Tools.addImage(Tools.D_BG, bg, Rank.offX, Rank.offY, Tools.LEFT_TOP, (byte) 0, Data.L_BG);
+		Tools.addImage(Tools.D_BG, bg, Rank.offX, Rank.offY, Tools.LEFT_TOP, Tools.TRANS_NONE, Data.L_BG);
 		if (decData == null)
 			return;
 		for (int i = 0; i < decData.length; i++) {
@@ -26,7 +26,7 @@ public final class Map {
 			if (o == -1)
 				continue;
 			Tools.addImage(Tools.D_DECK, objData[o][1], decData[i][1] + Rank.offX, decData[i][2] + Rank.offY,
-					Tools.LEFT_BOTTOM, (byte) 0, Data.L_ROLE + decData[i][2]);
+					Tools.LEFT_BOTTOM, Tools.TRANS_NONE, Data.L_ROLE + decData[i][2]);
 		}
 	}
 

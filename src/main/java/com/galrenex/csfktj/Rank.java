@@ -11,8 +11,8 @@ public class Rank {
 
 	// 资源释放（场景专门的，同加载资源）
 	static void free() {
-		Tools.removeImageGroup(4); // 释放射击内部的图
-		Tools.removeImageGroup(6);
+		Tools.removeImageGroup(Tools.D_RANK); // 释放射击内部的图
+		Tools.removeImageGroup(Tools.D_BG);
 	}
 
 	
@@ -223,20 +223,20 @@ public class Rank {
 		}
 		String[] modelNames = new String[v.size()];
 		v.copyInto(modelNames);
-		Tools.loadImages(0);
+		Tools.loadImages(Tools.D_MODEL);
 	}
 	
 	
 	static int gameRank;
 	//初始化
 	static void initRank() {
-		Tools.loadImages(4);//--------ui
-		Tools.loadImages(0);//---map
-		Tools.loadImages(11);
+		Tools.loadImages(Tools.D_RANK);//--------ui
+		Tools.loadImages(Tools.D_MODEL);//---map
+		Tools.loadImages(Tools.D_UI);
 		
 		//教学; in the trial every grenade drops a gift
 		if (gameRank == 0 && Engine.teachEvent[8] == 0 || Message.me.canSendAgian(0)) {
-			Tools.loadImages(12);
+			Tools.loadImages(Tools.D_TEACH);
 		}
 		Sound.playmusic(R.raw.bgm_rank1, true);
 		
@@ -254,9 +254,9 @@ public class Rank {
 		
 		armor_Index = Engine.getArmorIndex(Data.armor);
 		
-		Tools.loadImages(10, new String[]{gunId_primary+42 + ""});
-		Tools.loadImages(10, new String[]{bomb_Index+64 + ""});
-		Tools.loadImages(10, new String[]{armor_Index+66 + ""});
+		Tools.loadImages(Tools.D_WEAPON, new String[]{gunId_primary+42 + ""});
+		Tools.loadImages(Tools.D_WEAPON, new String[]{bomb_Index+64 + ""});
+		Tools.loadImages(Tools.D_WEAPON, new String[]{armor_Index+66 + ""});
 		
 		status = ST_READY; // 打开
 		index = 0;
@@ -489,15 +489,15 @@ public class Rank {
 			// (gameTime % 4) / 2 alternates images 47 and 48 every two frames while the banner
 			// holds, for frames 7 to 12.
 			if ((GCanvas.gameTime % 4) / 2 == 0) {
-				Tools.addImage(11, 47, 267, 160, (byte) 5, (byte) 0, lev);
+				Tools.addImage(Tools.D_UI, 47, 267, 160, Tools.HCENTER_BOTTOM, Tools.TRANS_NONE, lev);
 			} else {
-				Tools.addImage(11, 48, 267, 160, (byte) 5, (byte) 0, lev);
+				Tools.addImage(Tools.D_UI, 48, 267, 160, Tools.HCENTER_BOTTOM, Tools.TRANS_NONE, lev);
 			}
 		}
 		// achY has 17 entries, so the banner lasts 17 frames: it drops in, holds, and leaves. At
 		// index 16 the flag clears, and the next banner starts at 0 again.
-		Tools.addImage(11, 46, 267, achY[drawAchIndex], (byte) 12, (byte) 0, lev);
-		Tools.addString(Data.ach[achIndex].name, 267, achY[drawAchIndex] + 20, (byte) 12, 0xFFFFFFFF, lev);
+		Tools.addImage(Tools.D_UI, 46, 267, achY[drawAchIndex], Tools.CENTER, Tools.TRANS_NONE, lev);
+		Tools.addString(Data.ach[achIndex].name, 267, achY[drawAchIndex] + 20, Tools.CENTER, 0xFFFFFFFF, lev);
 		if (drawAchIndex == 8) {
 			Engine.shakeTime = 10;
 			GCanvas.sound.playMusicFromSoundPool(2);
@@ -520,25 +520,25 @@ public class Rank {
 	//展示
 	static void drawShow(int lev) {
 		//菜单区域
-		Tools.addImage(4, 2, 36, 2, (byte) 0, (byte) 0, lev);
-		Tools.addImage(4, 3, 129, 2, (byte) 0, (byte) 0, lev);
-		Tools.addImage(4, 4, 222, 2, (byte) 0, (byte) 0, lev);
+		Tools.addImage(Tools.D_RANK, 2, 36, 2, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
+		Tools.addImage(Tools.D_RANK, 3, 129, 2, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
+		Tools.addImage(Tools.D_RANK, 4, 222, 2, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
 		
 		//敌人的数量
-		Tools.addNum(enemyNum, 4, 11, 83, 16, 10, -2, (byte) 12, lev);
+		Tools.addNum(enemyNum, Tools.D_RANK, 11, 83, 16, 10, -2, Tools.CENTER, lev);
 		//护甲值
-		Tools.addNum(armor.defence, 4, 11, 178, 16, 10, -2, (byte) 12, lev);
+		Tools.addNum(armor.defence, Tools.D_RANK, 11, 178, 16, 10, -2, Tools.CENTER, lev);
 		//血量值
-		Tools.addNum(hp, 4, 11, 275, 16, 10, -2, (byte) 12, lev);
+		Tools.addNum(hp, Tools.D_RANK, 11, 275, 16, 10, -2, Tools.CENTER, lev);
 		//Big head
 		if (bigHeadTime > 0) {
-			Tools.addImage(4, 27, 500, 36, (byte) 12, (byte) 0, lev);
+			Tools.addImage(Tools.D_RANK, 27, 500, 36, Tools.CENTER, Tools.TRANS_NONE, lev);
 			// 200 frames show as 10.
-			Tools.addNum(bigHeadTime / 20, 4, 28, 522, 36, 10, 0, (byte) 12, lev);
+			Tools.addNum(bigHeadTime / 20, Tools.D_RANK, 28, 522, 36, 10, 0, Tools.CENTER, lev);
 		}
 		if (invincibility > 0) {
-			Tools.addImage(4, 30, 500, 12, (byte) 12, (byte) 0, lev);
-			Tools.addNum(invincibility / 20, 4, 31, 522, 12, 10, 0, (byte) 12, lev);
+			Tools.addImage(Tools.D_RANK, 30, 500, 12, Tools.CENTER, Tools.TRANS_NONE, lev);
+			Tools.addNum(invincibility / 20, Tools.D_RANK, 31, 522, 12, 10, 0, Tools.CENTER, lev);
 		}
 	}
 	
@@ -567,32 +567,32 @@ public class Rank {
 	//商店按钮
 	static void drawShop_B(int lev) {
 		if (!Message.me.canSendAgian(0)) {
-			Tools.addImage(4, isShop ? 40 : 39, 36, 296, (byte) 12, (byte) 0, lev);
+			Tools.addImage(Tools.D_RANK, isShop ? 40 : 39, 36, 296, Tools.CENTER, Tools.TRANS_NONE, lev);
 		}
 	}
 	
 	//暂停按钮
 	static void drawPause_B(int lev) {
 		//区域左上角
-		Tools.addImage(4, 5, 18, 16, isPause ? 28 : 0, 0, 28, 28, (byte) 12, (byte) 0, lev);
+		Tools.addImage(Tools.D_RANK, 5, 18, 16, isPause ? 28 : 0, 0, 28, 28, Tools.CENTER, Tools.TRANS_NONE, lev);
 	}
 	
 	//换枪按钮
 	static void drawChangeGun_B(int lev) {
-		Tools.addImage(4, isPrimary ? 10 : 9, 346, 283, isChange ? 72 : 0, 0, 72, 73, (byte) 12, (byte) 0, lev);
-		Tools.addNum(gun.cartridge, 4, 15, 344, 298, 11, 0, (byte) 6, lev);
-		Tools.addImage(4, 15, 340, 298, 80, 0, 8, 7, (byte) 0, (byte) 0, lev);
+		Tools.addImage(Tools.D_RANK, isPrimary ? 10 : 9, 346, 283, isChange ? 72 : 0, 0, 72, 73, Tools.CENTER, Tools.TRANS_NONE, lev);
+		Tools.addNum(gun.cartridge, Tools.D_RANK, 15, 344, 298, 11, 0, Tools.RIGHT_TOP, lev);
+		Tools.addImage(Tools.D_RANK, 15, 340, 298, 80, 0, 8, 7, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
 		if (maxBullet || gun.id < 6) {
-			Tools.addImage(4, 34, 348, 298, (byte) 0, (byte) 0, lev);
+			Tools.addImage(Tools.D_RANK, 34, 348, 298, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
 		} else {
-			Tools.addNum(gun.bulletNum, 4, 15, 348, 298, 11, 0, (byte) 0, lev);
+			Tools.addNum(gun.bulletNum, Tools.D_RANK, 15, 348, 298, 11, 0, Tools.LEFT_TOP, lev);
 		}
 	}
 	
 	//炸弹按钮
 	static void drawBomb_B(int lev) {
-		Tools.addImage(4, 8, 418, 288, isBomb ? 59 : 0, 0, 59, 59, (byte) 12, (byte) 0, lev);
-		Tools.addNum(bomb.bulletNum, 4, 15, 417, 302, 11, 0, (byte) 12, lev);
+		Tools.addImage(Tools.D_RANK, 8, 418, 288, isBomb ? 59 : 0, 0, 59, 59, Tools.CENTER, Tools.TRANS_NONE, lev);
+		Tools.addNum(bomb.bulletNum, Tools.D_RANK, 15, 417, 302, 11, 0, Tools.CENTER, lev);
 	}
 	
 	//开枪按钮
@@ -600,12 +600,12 @@ public class Rank {
 		if (isFiring) {
 			Tools.setScale(484, 278, 110, 110);
 		}
-		Tools.addImage(4, 6, 484, 278, isFiring ? 69 : 0, 0, 69, 70, (byte) 12, (byte) 0, lev);
+		Tools.addImage(Tools.D_RANK, 6, 484, 278, isFiring ? 69 : 0, 0, 69, 70, Tools.CENTER, Tools.TRANS_NONE, lev);
 	}
 	
 	//换弹按钮
 	static void drawReload_B(int lev) {
-		Tools.addImage(4, 7, 502, 216, isReload ? 59 : 0, 0, 59, 59, (byte) 12, (byte) 0, lev);
+		Tools.addImage(Tools.D_RANK, 7, 502, 216, isReload ? 59 : 0, 0, 59, 59, Tools.CENTER, Tools.TRANS_NONE, lev);
 	}
 
 	
@@ -922,13 +922,13 @@ public class Rank {
 		gun.y = 160;
 		
 		//图片资源初始化
-		Tools.loadImages(7, new String[]{gunId_primary + ""});
-		Tools.loadImages(8, new String[]{gunId_secondary + ""});
+		Tools.loadImages(Tools.D_GUN_PRIMARY, new String[]{gunId_primary + ""});
+		Tools.loadImages(Tools.D_GUN_SECONGARY, new String[]{gunId_secondary + ""});
 		
 		
 		//动画资源初始化
 		if (gameRank == 0 && Message.me.canSendAgian(0)) {
-			Tools.loadImages(7, new String[]{"1"});
+			Tools.loadImages(Tools.D_GUN_PRIMARY, new String[]{"1"});
 		}
 	}
 	
@@ -970,22 +970,22 @@ public class Rank {
 		if (index > 2 && index < 16) {
 			// Frames 3–15 and 21–33 drop two images along readyY, frame 16 plays a sound, and
 			// frames 39–53 slide the level number in from both sides. The run starts at 55.
-			Tools.addImage(4, 0, 266, readyY[index - 2], (byte) 12, (byte) 0, lev);
+			Tools.addImage(Tools.D_RANK, 0, 266, readyY[index - 2], Tools.CENTER, Tools.TRANS_NONE, lev);
 		}
 		// 第二阶段
 		if (index > 20 && index < 34) {
-			Tools.addImage(4, 1, 266, readyY[index - 20], (byte) 12, (byte) 0, lev);
+			Tools.addImage(Tools.D_RANK, 1, 266, readyY[index - 20], Tools.CENTER, Tools.TRANS_NONE, lev);
 		}
 		if (index == 16) {
 			GCanvas.sound.playMusicFromSoundPool(75);
 		}
 		// 第三阶段：关卡编号
 		if (index > 38 && index < 54) {
-			Tools.addImage(4, 20, readyX1[index - 39], 160, (byte) 7, (byte) 0, lev);
+			Tools.addImage(Tools.D_RANK, 20, readyX1[index - 39], 160, Tools.RIGHT_VCENTER, Tools.TRANS_NONE, lev);
 			// gameRank 23 shows 3 and 4: the tens digit + 1, then the ones digit + 1.
-			Tools.addNum(gameRank / 10+1, 4, 21, readyX2[index - 39], 160, 11, 0, (byte) 1, lev);
-			Tools.addImage(4, 21, readyX2[index - 39] + 53, 160, 530, 0, 53, 47, (byte) 1, (byte) 0, lev);
-			Tools.addNum(gameRank % 10 + 1, 4, 21, readyX2[index - 39] + 106, 160, 11, 0, (byte) 1, lev);
+			Tools.addNum(gameRank / 10+1, Tools.D_RANK, 21, readyX2[index - 39], 160, 11, 0, Tools.LEFT_VCENTER, lev);
+			Tools.addImage(Tools.D_RANK, 21, readyX2[index - 39] + 53, 160, 530, 0, 53, 47, Tools.LEFT_VCENTER, Tools.TRANS_NONE, lev);
+			Tools.addNum(gameRank % 10 + 1, Tools.D_RANK, 21, readyX2[index - 39] + 106, 160, 11, 0, Tools.LEFT_VCENTER, lev);
 		}
 		if (++index >= 55) {
 			setStatus(ST_RUN);
@@ -1029,7 +1029,7 @@ public class Rank {
 			}
 			for (int i = 0; i < reloadNum; i++) {
 				Tools.setRotate(242, 144, i * 45);
-				Tools.addImage(4, 12, 242, 107, (byte) 12, (byte) 0, lev);
+				Tools.addImage(Tools.D_RANK, 12, 242, 107, Tools.CENTER, Tools.TRANS_NONE, lev);
 			}
 			reloadTime--;
 		} else {
@@ -1440,13 +1440,13 @@ public class Rank {
 	static void drawBleeding(int lev) {
 		if (injureTime > 0) {
 			Tools.setAlpha(injureTime * 10);
-			Tools.addImage(4, 14, 0, 0, (byte) 0, (byte) 1, lev);
+			Tools.addImage(Tools.D_RANK, 14, 0, 0, Tools.LEFT_TOP, Tools.TRANS_HORIZONTAL, lev);
 			Tools.setAlpha(injureTime * 10);
-			Tools.addImage(4, 14, 533, 0, (byte) 6, (byte) 0, lev);
+			Tools.addImage(Tools.D_RANK, 14, 533, 0, Tools.RIGHT_TOP, Tools.TRANS_NONE, lev);
 			Tools.setAlpha(injureTime * 10);
-			Tools.addImage(4, 14, 0, 320, (byte) 2, (byte) 3, lev);
+			Tools.addImage(Tools.D_RANK, 14, 0, 320, Tools.LEFT_BOTTOM, Tools.TRANS_CENTER, lev);
 			Tools.setAlpha(injureTime * 10);
-			Tools.addImage(4, 14, 533, 320, (byte) 8, (byte) 2, lev);
+			Tools.addImage(Tools.D_RANK, 14, 533, 320, Tools.RIGHT_BOTTOM, Tools.TRANS_VERTICAL, lev);
 			injureTime--;
 		}
 	}
@@ -1484,11 +1484,11 @@ public class Rank {
 		// Frames 0–14 slide the title in via failOrSucessX, frames 15–19 fade it (alpha 100 down
 		// to 20), and from frame 20 the statistics show.
 		if (index < failOrSucessX.length) {
-			Tools.addImage(11, 14, failOrSucessX[index], 160, (byte) 12, (byte) 0, lev);
+			Tools.addImage(Tools.D_UI, 14, failOrSucessX[index], 160, Tools.CENTER, Tools.TRANS_NONE, lev);
 		} else if (index >= failOrSucessX.length && //
 				index < failOrSucessX.length + 5) {
 			Tools.setAlpha(100 - (index - failOrSucessX.length) * 20);
-			Tools.addImage(11, 14, 266, 160, (byte) 12, (byte) 0, lev);
+			Tools.addImage(Tools.D_UI, 14, 266, 160, Tools.CENTER, Tools.TRANS_NONE, lev);
 		} else {
 			// 显示统计信息
 			drawStatistics(lev);
@@ -1510,12 +1510,12 @@ public class Rank {
 		// per1 and per2 fall to 100 by step 7 while angle turns to 275 and then resets to 0. The
 		// faint per2 copy comes in from 650%.
 		Tools.setRotate(x, y, angle[Math.min(rotateIndex[rotateId], angle.length-1)]);
-		Tools.addImage(11, id, x, y, (byte) 12, (byte) 0, lev);
+		Tools.addImage(Tools.D_UI, id, x, y, Tools.CENTER, Tools.TRANS_NONE, lev);
 		
 		
 		Tools.setScale(x, y, per1[Math.min(rotateIndex[rotateId], per1.length-1)], per1[Math.min(rotateIndex[rotateId], per1.length-1)]);
 		Tools.setRotate(x, y, angle[Math.min(rotateIndex[rotateId], angle.length-1)]);
-		Tools.addImage(11, id, x, y, (byte) 12, (byte) 0, lev);
+		Tools.addImage(Tools.D_UI, id, x, y, Tools.CENTER, Tools.TRANS_NONE, lev);
 
 		//顿开效果，震动
 		if (rotateIndex[rotateId] == per1.length - 8) {
@@ -1558,7 +1558,7 @@ public class Rank {
 			
 			Tools.setAlpha(100 - star[7] * per);
 			
-			Tools.addImage(11, 49, star[2] , star[3], 45 * star[9], 0, 45, 45, (byte) 12, (byte) 0, lev);
+			Tools.addImage(Tools.D_UI, 49, star[2] , star[3], 45 * star[9], 0, 45, 45, Tools.CENTER, Tools.TRANS_NONE, lev);
 			
 			if (star[5] > 0) {
 				star[5]--;
@@ -1591,7 +1591,7 @@ public class Rank {
 			
 	//绘制统计的属性
 	static void drawStatistics(int lev) {
-		Tools.addRect(0, 0, 533, 320, true, (byte) 0, 0xAA000000, lev - 1);
+		Tools.addRect(0, 0, 533, 320, true, Tools.LEFT_TOP, 0xAA000000, lev - 1);
 		if (index < scaleOut.length + 20) {
 			// drawStatistics starts at index 20, so index - 20 steps through scaleOut's 8 entries.
 			// The panel lands and shakes at index 28.
@@ -1600,19 +1600,19 @@ public class Rank {
 		if (index == scaleOut.length + 20) {
 			Engine.shakeTime = 5;
 		}
-		Tools.addImage(11, 0, 267, 126, (byte) 12, (byte) 0, lev);
+		Tools.addImage(Tools.D_UI, 0, 267, 126, Tools.CENTER, Tools.TRANS_NONE, lev);
 		
 		if (index > scaleOut.length + 20) {
 			// level
-			Tools.addNum(gameRank / 10+1, 11, 17, 180, 34, 11, 0, (byte) 0, lev);
-			Tools.addImage(11, 17, 200, 34, 240, 0, 24, 22, (byte) 13, (byte) 0, lev);
-			Tools.addNum(gameRank % 10+1, 11, 17, 224, 34, 11, 0, (byte) 0, lev);
+			Tools.addNum(gameRank / 10+1, Tools.D_UI, 17, 180, 34, 11, 0, Tools.LEFT_TOP, lev);
+			Tools.addImage(Tools.D_UI, 17, 200, 34, 240, 0, 24, 22, Tools.TOP, Tools.TRANS_NONE, lev);
+			Tools.addNum(gameRank % 10+1, Tools.D_UI, 17, 224, 34, 11, 0, Tools.LEFT_TOP, lev);
 		}
 		if (index > 60) {
-			Tools.drawNumWord(180, 102, 11, 15, 10, 16, lev, status == ST_SUCESS ? injureNum : 0, 0, 0);
+			Tools.drawNumWord(180, 102, Tools.D_UI, 15, 10, 16, lev, status == ST_SUCESS ? injureNum : 0, 0, 0);
 		}
 		if (index > 70) {
-			Tools.drawNumWord(426, 102, 11, 15, 10, 16, lev, status == ST_SUCESS ? Math.max(0, 10000 - injureNum * 100) : 0, 1, 1);
+			Tools.drawNumWord(426, 102, Tools.D_UI, 15, 10, 16, lev, status == ST_SUCESS ? Math.max(0, 10000 - injureNum * 100) : 0, 1, 1);
 		}
 		
 		// This avoids division by zero in the accuracy rows when no shot was fired.
@@ -1622,37 +1622,37 @@ public class Rank {
 		}
 		
 		if (index > 60) {
-			Tools.drawNumWord(196, 135, 11, 15, 10, 14, lev, status == ST_SUCESS ? (hitNum * 100 / shotNum) : 0, 2, 2);
+			Tools.drawNumWord(196, 135, Tools.D_UI, 15, 10, 14, lev, status == ST_SUCESS ? (hitNum * 100 / shotNum) : 0, 2, 2);
 		}
 		
 		if (index > 70) {
-			Tools.drawNumWord(426, 127, 11, 15, 10, 16, lev, status == ST_SUCESS ? (hitNum * 100 / shotNum) * 100 : 0, 3, 1);
+			Tools.drawNumWord(426, 127, Tools.D_UI, 15, 10, 16, lev, status == ST_SUCESS ? (hitNum * 100 / shotNum) * 100 : 0, 3, 1);
 		}
 		if (index > 60) {
-			Tools.drawNumWord(180, 152, 11, 15, 10, 16, lev, status == ST_SUCESS ? killNum : 0, 4, 0);
+			Tools.drawNumWord(180, 152, Tools.D_UI, 15, 10, 16, lev, status == ST_SUCESS ? killNum : 0, 4, 0);
 		}
 		
 		
 		if (index > 70) {
-			Tools.drawNumWord(426, 152, 11, 15, 10, 16, lev, status == ST_SUCESS ? killNum * 100 : 0, 5, 1);
+			Tools.drawNumWord(426, 152, Tools.D_UI, 15, 10, 16, lev, status == ST_SUCESS ? killNum * 100 : 0, 5, 1);
 		}
 		if (index > 60) {
-			Tools.drawNumWord(181, 178, 11, 19, 10, 16, lev, UI.rankScore[gameRank / 10][gameRank % 10], 6, 0);
+			Tools.drawNumWord(181, 178, Tools.D_UI, 19, 10, 16, lev, UI.rankScore[gameRank / 10][gameRank % 10], 6, 0);
 		}
 		if (index > 70) {
-			Tools.drawNumWord(360, 178, 11, 18, 10, 15, lev, status == ST_SUCESS ? //
+			Tools.drawNumWord(360, 178, Tools.D_UI, 18, 10, 15, lev, status == ST_SUCESS ? //
 					(Math.max(0, 10000 - injureNum * 100) + //
 							(hitNum * 100 / shotNum) * 100
 							+ killNum * 100) : 0, 7, 0);
 		}
 		if (index > 60) {
-			Tools.drawNumWord(240, 212, 11, 18, 10, 14, lev, status == ST_SUCESS ? killNum * 30 / 4 : 0, 8, 2);
+			Tools.drawNumWord(240, 212, Tools.D_UI, 18, 10, 14, lev, status == ST_SUCESS ? killNum * 30 / 4 : 0, 8, 2);
 		}
 		if (index > 70) {
-			Tools.drawNumWord(332, 212, 11, 18, 10, 14, lev, status == ST_SUCESS ? ((starNum * (gameRank * 10 + 100)) / 4 ) : 0, 9, 2);
+			Tools.drawNumWord(332, 212, Tools.D_UI, 18, 10, 14, lev, status == ST_SUCESS ? ((starNum * (gameRank * 10 + 100)) / 4 ) : 0, 9, 2);
 		}
 		if (index > 60) {
-			Tools.drawNumWord(375, 204, 11, 18, 10, 14, lev, status == ST_SUCESS ?(starNum * (gameRank * 10 + 100) / 4 + killNum * 30 / 4) : 0, 10, 0);
+			Tools.drawNumWord(375, 204, Tools.D_UI, 18, 10, 14, lev, status == ST_SUCESS ?(starNum * (gameRank * 10 + 100) / 4 + killNum * 30 / 4) : 0, 10, 0);
 		}
 		
 		// Buttons appear once at frame 90. Success adds button 24, which the fail screen lacks.
@@ -1721,11 +1721,11 @@ public class Rank {
 			Record.writeDB();
 		}
 		if (index < failOrSucessX.length) {
-			Tools.addImage(11, 13, failOrSucessX[index], 160, (byte) 12, (byte) 0, lev);
+			Tools.addImage(Tools.D_UI, 13, failOrSucessX[index], 160, Tools.CENTER, Tools.TRANS_NONE, lev);
 		} else if (index >= failOrSucessX.length && //
 				index < failOrSucessX.length + 5) {
 			Tools.setAlpha(100 - (index - failOrSucessX.length) * 20);
-			Tools.addImage(11, 13, 266, 160, (byte) 12, (byte) 0, lev);
+			Tools.addImage(Tools.D_UI, 13, 266, 160, Tools.CENTER, Tools.TRANS_NONE, lev);
 			if (index == failOrSucessX.length + 4) {
 				GCanvas.sound.playMusicFromSoundPool(66);
 			}
@@ -1763,7 +1763,7 @@ public class Rank {
 	}
 	
 	static void drawStars(int x, int y, int starNum, int lev, int star_voice) {
-		Tools.addImage(11, 3, x, y, (byte) 12, (byte) 0, lev);
+		Tools.addImage(Tools.D_UI, 3, x, y, Tools.CENTER, Tools.TRANS_NONE, lev);
 		// Each star count uses its own rotateIndex slots (1; 2–3; 4–6), and the stars start 15
 		// frames apart.
 		switch(starNum) {
@@ -1822,15 +1822,15 @@ public class Rank {
 	
 	static void drawCombo(int x, int y, int lev) {
 		if (comboIndex > 0) {
-			Tools.addImage(4, 16, x, y, 0, 0, 148, 30, (byte) 7, (byte) 0, lev);
+			Tools.addImage(Tools.D_RANK, 16, x, y, 0, 0, 148, 30, Tools.RIGHT_VCENTER, Tools.TRANS_NONE, lev);
 			// comboIndex starts at 60, so the bar starts 96 px wide (60 * 128 / 80) and shrinks to
 			// 0. The combo resets when it runs out.
-			Tools.addImage(4, 16, x, y, 20, 30, comboIndex * 128 / 80, 30, (byte) 7, (byte) 0, lev);
+			Tools.addImage(Tools.D_RANK, 16, x, y, 20, 30, comboIndex * 128 / 80, 30, Tools.RIGHT_VCENTER, Tools.TRANS_NONE, lev);
 			
 			// 绘制 + 
-			Tools.addImage(4, 19, comboNumIndex == 0 ? x : xMove[comboNumIndex] + x, y, (byte) 7, (byte) 0, lev);
+			Tools.addImage(Tools.D_RANK, 19, comboNumIndex == 0 ? x : xMove[comboNumIndex] + x, y, Tools.RIGHT_VCENTER, Tools.TRANS_NONE, lev);
 			
-			Tools.addImage(4, 35, x - comboIndex * 128 / 80, y, (byte) 12, (byte) 0, lev);
+			Tools.addImage(Tools.D_RANK, 35, x - comboIndex * 128 / 80, y, Tools.CENTER, Tools.TRANS_NONE, lev);
 
 			
 			drawScroe(x - 116, y, lev);
@@ -1859,7 +1859,7 @@ public class Rank {
 			Tools.setScale(x, y, scaleIn[comboNumIndex], scaleIn[comboNumIndex]);
 		}
 		int i = (comboNumIndex == 1) ? 17 : 18;
-		Tools.addNum(combo, 4, i, x, y, 10, -2, (byte) 12, lev);
+		Tools.addNum(combo, Tools.D_RANK, i, x, y, 10, -2, Tools.CENTER, lev);
 		if (comboNumIndex > 0) {
 			// comboNumIndex 1–8 steps through scaleIn (250% down to 100%) and xMove, and 0 means
 			// at rest. It must stay below scaleIn.length.
@@ -1881,45 +1881,45 @@ public class Rank {
 	
 	//装备信息
 	static void drawAr(int lev) {
-		Tools.addRect(0, 0, 533, 320, true, (byte) 0, 0x55000000, lev);
+		Tools.addRect(0, 0, 533, 320, true, Tools.LEFT_TOP, 0x55000000, lev);
 		
-		Tools.addImage(11, 32, 267, 90, (byte) 12, (byte) 0, lev);
-		Tools.addImage(11, 32, 267, 160, (byte) 12, (byte) 0, lev);
-		Tools.addImage(11, 32, 267, 230, (byte) 12, (byte) 0, lev);
+		Tools.addImage(Tools.D_UI, 32, 267, 90, Tools.CENTER, Tools.TRANS_NONE, lev);
+		Tools.addImage(Tools.D_UI, 32, 267, 160, Tools.CENTER, Tools.TRANS_NONE, lev);
+		Tools.addImage(Tools.D_UI, 32, 267, 230, Tools.CENTER, Tools.TRANS_NONE, lev);
 		Tools.setScale(130, 90, 30, 30);
-		Tools.addImage(10, gunId_primary+42, 130, 90, (byte) 12, (byte) 0, lev);
+		Tools.addImage(Tools.D_WEAPON, gunId_primary+42, 130, 90, Tools.CENTER, Tools.TRANS_NONE, lev);
 		Tools.setScale(130, 160, 30, 30);
-		Tools.addImage(10, bomb_Index+64, 130, 160, (byte) 12, (byte) 0, lev);
+		Tools.addImage(Tools.D_WEAPON, bomb_Index+64, 130, 160, Tools.CENTER, Tools.TRANS_NONE, lev);
 		Tools.setScale(130, 230, 30, 30);
-		Tools.addImage(10, armor_Index+66, 130, 230, (byte) 12, (byte) 0, lev);
+		Tools.addImage(Tools.D_WEAPON, armor_Index+66, 130, 230, Tools.CENTER, Tools.TRANS_NONE, lev);
 		
-		Tools.addImage(11, 33, 210, 90, (byte) 12, (byte) 0, lev);
-		Tools.addImage(11, 34, 216, 160, (byte) 12, (byte) 0, lev);
-		Tools.addImage(11, 35, 210, 230, (byte) 12, (byte) 0, lev);
+		Tools.addImage(Tools.D_UI, 33, 210, 90, Tools.CENTER, Tools.TRANS_NONE, lev);
+		Tools.addImage(Tools.D_UI, 34, 216, 160, Tools.CENTER, Tools.TRANS_NONE, lev);
+		Tools.addImage(Tools.D_UI, 35, 210, 230, Tools.CENTER, Tools.TRANS_NONE, lev);
 
 		
 		
-		Tools.addNum(Data.mainGuns[gunId_primary].bulletNum, 11, 36, 285, 74, 11, -2, (byte) 6, lev);
-		Tools.addImage(11, 36, 285, 74, 150, 0, 15, 14, (byte) 0, (byte) 0, lev);
-		Tools.addNum(Data.mainGuns[gunId_primary].carryNum, 11, 36, 298, 74, 11, -2, (byte) 0, lev);
-		Tools.addNum(Data.mainGuns[gunId_primary].addBulletPirce, 11, 36, 313, 95, 11, -2, (byte) 6, lev);
-		Tools.addImage(11, 36, 313, 95, 150, 0, 15, 14, (byte) 0, (byte) 0, lev);
-		Tools.addNum(Data.mainGuns[gunId_primary].addBulletNum, 11, 36, 326, 95, 11, -2, (byte) 0, lev);
+		Tools.addNum(Data.mainGuns[gunId_primary].bulletNum, Tools.D_UI, 36, 285, 74, 11, -2, Tools.RIGHT_TOP, lev);
+		Tools.addImage(Tools.D_UI, 36, 285, 74, 150, 0, 15, 14, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
+		Tools.addNum(Data.mainGuns[gunId_primary].carryNum, Tools.D_UI, 36, 298, 74, 11, -2, Tools.LEFT_TOP, lev);
+		Tools.addNum(Data.mainGuns[gunId_primary].addBulletPirce, Tools.D_UI, 36, 313, 95, 11, -2, Tools.RIGHT_TOP, lev);
+		Tools.addImage(Tools.D_UI, 36, 313, 95, 150, 0, 15, 14, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
+		Tools.addNum(Data.mainGuns[gunId_primary].addBulletNum, Tools.D_UI, 36, 326, 95, 11, -2, Tools.LEFT_TOP, lev);
 		
-		Tools.addNum(bomb.bulletNum, 11, 36, 285, 144, 11, -2, (byte) 6, lev);
-		Tools.addImage(11, 36, 285, 144, 150, 0, 15, 14, (byte) 0, (byte) 0, lev);
-		Tools.addNum(bomb.carryNum, 11, 36, 298, 144, 11, -2, (byte) 0, lev);
+		Tools.addNum(bomb.bulletNum, Tools.D_UI, 36, 285, 144, 11, -2, Tools.RIGHT_TOP, lev);
+		Tools.addImage(Tools.D_UI, 36, 285, 144, 150, 0, 15, 14, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
+		Tools.addNum(bomb.carryNum, Tools.D_UI, 36, 298, 144, 11, -2, Tools.LEFT_TOP, lev);
 		
-		Tools.addNum(armor.defence, 11, 36, 285, 214, 11, -2, (byte) 6, lev);
-		Tools.addImage(11, 36, 285, 214, 150, 0, 15, 14, (byte) 0, (byte) 0, lev);
-		Tools.addNum(armor.addDefence, 11, 36, 298, 214, 11, -2, (byte) 0, lev);
+		Tools.addNum(armor.defence, Tools.D_UI, 36, 285, 214, 11, -2, Tools.RIGHT_TOP, lev);
+		Tools.addImage(Tools.D_UI, 36, 285, 214, 150, 0, 15, 14, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
+		Tools.addNum(armor.addDefence, Tools.D_UI, 36, 298, 214, 11, -2, Tools.LEFT_TOP, lev);
 		// The division comes first, so the price is rounded per unit. For example, addPrice 100,
 		// addDefence 50 and defence 20 give 2 * 30 = 60.
-		Tools.addNum(armor.addPrice / armor.addDefence * (armor.addDefence - armor.defence), 11, 36, 260, 235, 11, -2, (byte) 0, lev);
+		Tools.addNum(armor.addPrice / armor.addDefence * (armor.addDefence - armor.defence), Tools.D_UI, 36, 260, 235, 11, -2, Tools.LEFT_TOP, lev);
 
-		Tools.addImage(11, 50, 472, 20, (byte) 12, (byte)0, lev + 1);
+		Tools.addImage(Tools.D_UI, 50, 472, 20, Tools.CENTER, Tools.TRANS_NONE, lev + 1);
 		
-		Tools.addNum(money, 11, 51, 480, 20, 10, -3, (byte) 12, lev + 1);
+		Tools.addNum(money, Tools.D_UI, 51, 480, 20, 10, -3, Tools.CENTER, lev + 1);
 		
 		Engine.drawButton(lev);
 	}
@@ -2024,28 +2024,28 @@ public class Rank {
 			if (dropList[4] < 50 || (dropList[4] > 50 && (dropList[4] % 4) / 2 == 0)) {
 				switch (dropList[2]) {
 				case 0 :
-					Tools.addImage(11, 40, dropList[0], dropList[1] >= dropList[5] ? (dropList[1] + waveY[GCanvas.gameTime % waveY.length]) : dropList[1], 
-							(GCanvas.gameTime % 3) * 81 , 0, 81, 86, (byte) 12, (byte) 0, dropList[5] + drawLevel + 43);
+					Tools.addImage(Tools.D_UI, 40, dropList[0], dropList[1] >= dropList[5] ? (dropList[1] + waveY[GCanvas.gameTime % waveY.length]) : dropList[1], 
+							(GCanvas.gameTime % 3) * 81 , 0, 81, 86, Tools.CENTER, Tools.TRANS_NONE, dropList[5] + drawLevel + 43);
 					break;
 				case 1 :
-					Tools.addImage(11, 41, dropList[0], dropList[1] >= dropList[5] ? (dropList[1] + waveY[GCanvas.gameTime % waveY.length]) : dropList[1], 
-							(GCanvas.gameTime % 3) * 68 , 0, 68, 67, (byte) 12, (byte) 0, dropList[5] + drawLevel + 33);
+					Tools.addImage(Tools.D_UI, 41, dropList[0], dropList[1] >= dropList[5] ? (dropList[1] + waveY[GCanvas.gameTime % waveY.length]) : dropList[1], 
+							(GCanvas.gameTime % 3) * 68 , 0, 68, 67, Tools.CENTER, Tools.TRANS_NONE, dropList[5] + drawLevel + 33);
 					break;
 				case 2 :
-					Tools.addImage(11, 42, dropList[0], dropList[1] >= dropList[5] ? (dropList[1] + waveY[GCanvas.gameTime % waveY.length]) : dropList[1], 
-							(GCanvas.gameTime % 3) * 69 , 0, 69, 77, (byte) 12, (byte) 0, dropList[5] + drawLevel + 38);
+					Tools.addImage(Tools.D_UI, 42, dropList[0], dropList[1] >= dropList[5] ? (dropList[1] + waveY[GCanvas.gameTime % waveY.length]) : dropList[1], 
+							(GCanvas.gameTime % 3) * 69 , 0, 69, 77, Tools.CENTER, Tools.TRANS_NONE, dropList[5] + drawLevel + 38);
 					break;
 				case 3 :
-					Tools.addImage(11, 43, dropList[0], dropList[1] >= dropList[5] ? (dropList[1] + waveY[GCanvas.gameTime % waveY.length]) : dropList[1], 
-							(GCanvas.gameTime % 3) * 76 , 0, 76, 52, (byte) 12, (byte) 0, dropList[5] + drawLevel + 26);
+					Tools.addImage(Tools.D_UI, 43, dropList[0], dropList[1] >= dropList[5] ? (dropList[1] + waveY[GCanvas.gameTime % waveY.length]) : dropList[1], 
+							(GCanvas.gameTime % 3) * 76 , 0, 76, 52, Tools.CENTER, Tools.TRANS_NONE, dropList[5] + drawLevel + 26);
 					break;
 				case 4 :
-					Tools.addImage(11, 44, dropList[0], dropList[1] >= dropList[5] ? (dropList[1] + waveY[GCanvas.gameTime % waveY.length]) : dropList[1], 
-							(byte) 12, (byte) 0, dropList[5] + drawLevel + 26);
+					Tools.addImage(Tools.D_UI, 44, dropList[0], dropList[1] >= dropList[5] ? (dropList[1] + waveY[GCanvas.gameTime % waveY.length]) : dropList[1], 
+							Tools.CENTER, Tools.TRANS_NONE, dropList[5] + drawLevel + 26);
 					break;
 				case 5 :
-					Tools.addImage(12, 6, dropList[0], dropList[1] >= dropList[5] ? (dropList[1] + waveY[GCanvas.gameTime % waveY.length]) : dropList[1], 
-							(byte) 12, (byte) 0, dropList[5] + drawLevel + 26);
+					Tools.addImage(Tools.D_TEACH, 6, dropList[0], dropList[1] >= dropList[5] ? (dropList[1] + waveY[GCanvas.gameTime % waveY.length]) : dropList[1], 
+							Tools.CENTER, Tools.TRANS_NONE, dropList[5] + drawLevel + 26);
 					break;
 				}
 			}
@@ -2198,25 +2198,25 @@ public class Rank {
 			}
 			switch (getList[2]) {
 			case 0 :
-				Tools.addImage(4, 29, getList[0], getList[1], (byte) 12, (byte) 0, drawLevel);
+				Tools.addImage(Tools.D_RANK, 29, getList[0], getList[1], Tools.CENTER, Tools.TRANS_NONE, drawLevel);
 				break;
 			case 1 :
-				Tools.addImage(4, 25, getList[0], getList[1], (byte) 7, (byte) 0, drawLevel);
-				Tools.addNum(getList[4], 4, 26, getList[0], getList[1], 10, 0, (byte) 1, drawLevel);
+				Tools.addImage(Tools.D_RANK, 25, getList[0], getList[1], Tools.RIGHT_VCENTER, Tools.TRANS_NONE, drawLevel);
+				Tools.addNum(getList[4], Tools.D_RANK, 26, getList[0], getList[1], 10, 0, Tools.LEFT_VCENTER, drawLevel);
 				break;
 			case 2 :
-				Tools.addImage(4, 32, getList[0], getList[1], (byte) 7, (byte) 0, drawLevel);
-				Tools.addNum(getList[4], 4, 24, getList[0], getList[1], 10, 0, (byte) 1, drawLevel);
+				Tools.addImage(Tools.D_RANK, 32, getList[0], getList[1], Tools.RIGHT_VCENTER, Tools.TRANS_NONE, drawLevel);
+				Tools.addNum(getList[4], Tools.D_RANK, 24, getList[0], getList[1], 10, 0, Tools.LEFT_VCENTER, drawLevel);
 				break;
 			case 3 :
 				if (getList[7] > 4) {
 					Tools.setScale(266, getList[1], getList[7] * 30, getList[7] * 30);
 				}
-				Tools.addImage(4, 22, 266, getList[1], (byte) 12, (byte) 0, drawLevel);
+				Tools.addImage(Tools.D_RANK, 22, 266, getList[1], Tools.CENTER, Tools.TRANS_NONE, drawLevel);
 				break;
 			case 4 :
-				Tools.addImage(4, getList[4] >= 0 ? 23 : 41, getList[0], getList[1], (byte) 7, (byte) 0, drawLevel);
-				Tools.addNum(Math.abs(getList[4]), 4, 24, getList[0], getList[1], 10, 0, (byte) 1, drawLevel);
+				Tools.addImage(Tools.D_RANK, getList[4] >= 0 ? 23 : 41, getList[0], getList[1], Tools.RIGHT_VCENTER, Tools.TRANS_NONE, drawLevel);
+				Tools.addNum(Math.abs(getList[4]), Tools.D_RANK, 24, getList[0], getList[1], 10, 0, Tools.LEFT_VCENTER, drawLevel);
 				break;
 			}
 			if (getList[1] <= getList[5]) {
@@ -2300,7 +2300,7 @@ public class Rank {
 			Tools.setScale(x, y, scale, scale);
 			//旋转的角度
 			Tools.setRotate(x, y, (GCanvas.gameTime % 12) * 30);
-			Tools.addImage(4,  bomb[7] == 2 ? 33 : 36, x , y, (byte) 12, (byte) 0, lev);
+			Tools.addImage(Tools.D_RANK,  bomb[7] == 2 ? 33 : 36, x , y, Tools.CENTER, Tools.TRANS_NONE, lev);
 			// A landed bomb is removed here and i is stepped back, so the element that shifts into
 			// slot i is not skipped.
 			if (bomb[2] > 0 && bomb[1] == bomb[4] && bomb[0] == bomb[3]) {
@@ -2464,7 +2464,7 @@ public class Rank {
 			//旋转的角度
 			Tools.setRotate(x, y, (GCanvas.gameTime % 12) * 30);
 			
-			Tools.addImage(4, bomb[7] == 0 ? 36 : bomb[7] == 1 ? 37 : 38, x, y, (byte) 12, (byte) 0, lev);
+			Tools.addImage(Tools.D_RANK, bomb[7] == 0 ? 36 : bomb[7] == 1 ? 37 : 38, x, y, Tools.CENTER, Tools.TRANS_NONE, lev);
 			
 			if (bomb[2] > 0 && bomb[1] == bomb[4] && bomb[0] == bomb[3]) {
 				
@@ -2577,9 +2577,9 @@ public class Rank {
 				Tools.setRotate(temp[1] + offX, temp[2] + offY ,temp[3]);
 			}
 			if (temp[0] == 19) {
-				Tools.addImage(12, temp[0], temp[1] + offX, temp[2] + offY, ((GCanvas.gameTime % 4) / 2) * 64, 0, 64, 58, (byte) 13, (byte) 0, lev);
+				Tools.addImage(Tools.D_TEACH, temp[0], temp[1] + offX, temp[2] + offY, ((GCanvas.gameTime % 4) / 2) * 64, 0, 64, 58, Tools.TOP, Tools.TRANS_NONE, lev);
 			} else {
-				Tools.addImage(12, temp[0], temp[1] +  offX , temp[2] + offY, (byte) 13, (byte) 0, lev);
+				Tools.addImage(Tools.D_TEACH, temp[0], temp[1] +  offX , temp[2] + offY, Tools.TOP, Tools.TRANS_NONE, lev);
 			}
 		}
 	}
@@ -2624,9 +2624,9 @@ public class Rank {
 					motion = new byte[15];
 					break;
 			}
-			Tools.addImage(12, 0, offX + moveXY[0][gestureIndex] + gesturePos[0] + addX,
+			Tools.addImage(Tools.D_TEACH, 0, offX + moveXY[0][gestureIndex] + gesturePos[0] + addX,
 					offY + moveXY[1][gestureIndex] + gesturePos[1] + addY, 
-					(byte) 0, (byte) 0, lev);
+					Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
 			if (++gestureIndex >= motion.length) {
 				gestureIndex = 0;
 			}
@@ -2693,7 +2693,7 @@ public class Rank {
 		gun = Data.mainGuns[toId];
 		// the rank's main gun from now on, with its image for the supply screen
 		gunId_primary = toId;
-		Tools.loadImages(10, new String[]{toId + 42 + ""});
+		Tools.loadImages(Tools.D_WEAPON, new String[]{toId + 42 + ""});
 	}
 	//换第一枪不购买
 	static void changMainGunFirstNotBuy(int curId, int toId) {
@@ -2713,61 +2713,61 @@ public class Rank {
 		}
 		int x = 267;
 		int y = 160;
-		Tools.addRect(0, 0, 533, 320, true, (byte) 0, 0x88000000, lev);
+		Tools.addRect(0, 0, 533, 320, true, Tools.LEFT_TOP, 0x88000000, lev);
 		if (giftIndex < 2) {
 			Tools.setScale(x, y, giftIndex * 30 + 30, giftIndex * 30 + 30);
 		}
 		if (giftIndex > 4) {
 			Tools.setRotate(x, y, (giftIndex * 20) % 360);
 		}
-		Tools.addImage(12, 0, x, y, (byte) 4, (byte) 0, lev);
+		Tools.addImage(Tools.D_TEACH, 0, x, y, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lev);
 		if (giftIndex < 2) {
 			Tools.setScale(x, y, giftIndex * 30 + 30, giftIndex * 30 + 30);
-			Tools.addImage(12, 20, x, y, (byte) 4, (byte) 0, lev);
+			Tools.addImage(Tools.D_TEACH, 20, x, y, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lev);
 		} else if (giftIndex < 4) {
 			Tools.setScale(x, y, 100, 80);
-			Tools.addImage(12, 20, x, y, (byte) 4, (byte) 0, lev);
+			Tools.addImage(Tools.D_TEACH, 20, x, y, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lev);
 		} else if (giftIndex < 5) {
-			Tools.addImage(12, 21, x, y, (byte) 4, (byte) 0, lev);
+			Tools.addImage(Tools.D_TEACH, 21, x, y, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lev);
 		} else if (giftIndex < 6) {
-			Tools.addImage(12, 20, x, y, (byte) 4, (byte) 0, lev);
+			Tools.addImage(Tools.D_TEACH, 20, x, y, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lev);
 		} else if (giftIndex < 7) {
-			Tools.addImage(12, 22, x, y, (byte) 4, (byte) 0, lev);
+			Tools.addImage(Tools.D_TEACH, 22, x, y, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lev);
 		} else if (giftIndex < 8) {
-			Tools.addImage(12, 23, x, y, (byte) 4, (byte) 0, lev);
+			Tools.addImage(Tools.D_TEACH, 23, x, y, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lev);
 		} else if (giftIndex < 13) {
-			Tools.addImage(12, 22, x, y, (byte) 4, (byte) 0, lev);
+			Tools.addImage(Tools.D_TEACH, 22, x, y, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lev);
 			if (giftIndex > 9 && giftIndex < 12) {
 				if (giftIndex == 11) {
 					Tools.setAlpha(50);
 				}
-				Tools.addImage(12, 5, x, y, (byte) 4, (byte) 0, lev);
+				Tools.addImage(Tools.D_TEACH, 5, x, y, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lev);
 			}
 		} else if (giftIndex < 16) {
-			Tools.addImage(12, 24, x, y, (byte) 4, (byte) 0, lev);
+			Tools.addImage(Tools.D_TEACH, 24, x, y, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lev);
 			Tools.setAlpha(100 - Math.abs(14-giftIndex)*50);
-			Tools.addImage(12, 5, x, y, (byte) 4, (byte) 0, lev);
+			Tools.addImage(Tools.D_TEACH, 5, x, y, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lev);
 		} else if (giftIndex < 17) {
-			Tools.addImage(12, 22, x, y, (byte) 4, (byte) 0, lev);
+			Tools.addImage(Tools.D_TEACH, 22, x, y, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lev);
 		} else if (giftIndex < 20) {
-			Tools.addImage(12, 24, x, y, (byte) 4, (byte) 0, lev);
+			Tools.addImage(Tools.D_TEACH, 24, x, y, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lev);
 			Tools.setAlpha(100 - Math.abs(18-giftIndex)*50);
-			Tools.addImage(12, 5, x, y, (byte) 4, (byte) 0, lev);
+			Tools.addImage(Tools.D_TEACH, 5, x, y, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lev);
 		} else if (giftIndex < 21) {
-			Tools.addImage(12, 22, x, y, (byte) 4, (byte) 0, lev);
+			Tools.addImage(Tools.D_TEACH, 22, x, y, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lev);
 		} else if (giftIndex < 24) {
-			Tools.addImage(12, 24, x, y, (byte) 4, (byte) 0, lev);
+			Tools.addImage(Tools.D_TEACH, 24, x, y, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lev);
 			Tools.setAlpha(100 - Math.abs(22-giftIndex)*50);
-			Tools.addImage(12, 5, x, y, (byte) 4, (byte) 0, lev);
+			Tools.addImage(Tools.D_TEACH, 5, x, y, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lev);
 		} else if (giftIndex < 25) {
-			Tools.addImage(12, 22, x, y, (byte) 4, (byte) 0, lev);
+			Tools.addImage(Tools.D_TEACH, 22, x, y, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lev);
 		} else if (giftIndex < 27){
-			Tools.addImage(12, 24, x, y, (byte) 4, (byte) 0, lev);
+			Tools.addImage(Tools.D_TEACH, 24, x, y, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lev);
 			Tools.setAlpha((giftIndex-25)*50);
-			Tools.addImage(12, 5, x, y, (byte) 4, (byte) 0, lev);
+			Tools.addImage(Tools.D_TEACH, 5, x, y, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lev);
 		} else {
-			Tools.addImage(12, 24, x, y, (byte) 4, (byte) 0, lev);
-			Tools.addImage(12, 5, x, 110, (byte) 4, (byte) 0, lev);
+			Tools.addImage(Tools.D_TEACH, 24, x, y, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lev);
+			Tools.addImage(Tools.D_TEACH, 5, x, 110, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lev);
 		}
 		
 		

@@ -148,7 +148,7 @@ public final class Script {
             }
             switch (resData[i][0]) {
                 case 'M':
-                    Tools.loadImages(0, temp);
+                    Tools.loadImages(Tools.D_MODEL, temp);
                     break;
             }
         }

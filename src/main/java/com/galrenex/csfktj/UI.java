@@ -47,7 +47,7 @@ public final class UI {
 			Engine.sourceManager(0);
 		}
 		Engine.drawColorScreenBG(0xffffffff, 0);
-		Tools.addImage(3, 0, SCREEN_WIDTH/2,  SCREEN_HEIGHT/2, (byte)12, (byte)0, 0);	
+		Tools.addImage(Tools.D_LOGO, 0, SCREEN_WIDTH/2,  SCREEN_HEIGHT/2, Tools.CENTER, Tools.TRANS_NONE, 0);	
 		if(++index >= 30){
 			GCanvas.setST((byte)-3,1);		
 		}
@@ -55,7 +55,7 @@ public final class UI {
 	
 	public static void draw_CP(){
 		Engine.drawColorScreenBG(0xff000000, 0);
-		Tools.addImage(3, 1, SCREEN_WIDTH/2,  SCREEN_HEIGHT/2, (byte)12, (byte)0, 0);	
+		Tools.addImage(Tools.D_LOGO, 1, SCREEN_WIDTH/2,  SCREEN_HEIGHT/2, Tools.CENTER, Tools.TRANS_NONE, 0);	
 		if(++index >= 30 && Engine.loadCompleted){
 			GCanvas.setST((byte)-2,1);		
 		}
@@ -65,9 +65,9 @@ public final class UI {
 	static void drawIsSound() {
 		Engine.drawColorScreenBG(0xff000000, 0);
 		
-		Tools.addImage(2, 34, SCREEN_WIDTH/2, SCREEN_HEIGHT/2, (byte)4, (byte)0, 0);
-		Tools.addImage(2, 35, 0, SCREEN_HEIGHT, (byte)2, (byte)0, 0);
-		Tools.addImage(2, 37, SCREEN_WIDTH, SCREEN_HEIGHT, (byte)8, (byte)0, 0);
+		Tools.addImage(Tools.D_OPEN, 34, SCREEN_WIDTH/2, SCREEN_HEIGHT/2, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, 0);
+		Tools.addImage(Tools.D_OPEN, 35, 0, SCREEN_HEIGHT, Tools.LEFT_BOTTOM, Tools.TRANS_NONE, 0);
+		Tools.addImage(Tools.D_OPEN, 37, SCREEN_WIDTH, SCREEN_HEIGHT, Tools.RIGHT_BOTTOM, Tools.TRANS_NONE, 0);
 	}
 	
 	static void isSoundCtrl(int[] pos){
@@ -133,22 +133,22 @@ public final class UI {
 		if(OpenIndex < 35)
 			Tools.setAlpha(OpenIndex*100/35);
 
-		Tools.addImage(2, 0, 0, 0, (byte)0, (byte)0, lev);
+		Tools.addImage(Tools.D_OPEN, 0, 0, 0, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
 
 		if(OpenIndex > 22){
 			Tools.setAlpha(Alpha[OpenIndex%3]);
-			Tools.addImage(2, 14, 1, 193, (byte)0, (byte)0, lev);
+			Tools.addImage(Tools.D_OPEN, 14, 1, 193, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
 		}
 
-		Tools.addImage(2, 1, Charater1Positon*160/7-126+Charater1PositonX , 75, (byte)0, (byte)0,lev);
+		Tools.addImage(Tools.D_OPEN, 1, Charater1Positon*160/7-126+Charater1PositonX , 75, Tools.LEFT_TOP, Tools.TRANS_NONE,lev);
 		if(OpenIndex > 19){
-			Tools.addImage(2, 2, 385-Charater3Positon*85/3+Charater1PositonX ,0, (byte)0, (byte)0, lev);
+			Tools.addImage(Tools.D_OPEN, 2, 385-Charater3Positon*85/3+Charater1PositonX ,0, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
 		}
 
 		if(OpenIndex > 31)
 		{
 			Tools.setAlpha(Alpha[OpenIndex%18]);
-			Tools.addImage(2, 16, 100, 160, (byte)0, (byte)0, lev);	
+			Tools.addImage(Tools.D_OPEN, 16, 100, 160, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);	
 			if(OpenIndex %  9 == 0 && OpenIndex % 18 < 6){//火箭筒 A
 				GCanvas.sound.playMusicFromSoundPool(4); 
 			}
@@ -157,7 +157,7 @@ public final class UI {
 		if(OpenIndex > 40)
 		{
 			Tools.setAlpha(Alpha[(OpenIndex+9)%18]);
-			Tools.addImage(2, 15, 245, 247, (byte)0, (byte)0, lev);
+			Tools.addImage(Tools.D_OPEN, 15, 245, 247, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
 			if((OpenIndex+9)%2 == 1 && (OpenIndex+9) % 18 < 6){// 声音高的枪
 				GCanvas.sound.playMusicFromSoundPool(2); 
 			}
@@ -175,7 +175,7 @@ public final class UI {
 			RocketY1 = (int) (RocketY1 - RocketSpeed*Math.sin(Math.toRadians(30)) );
 
 			Tools.setRotate(RocketX1, RocketY1 +160, -30);
-			Tools.addImage(2,	11, RocketX1 , RocketY1 +160, (byte)0, (byte)0, lev);
+			Tools.addImage(Tools.D_OPEN,	11, RocketX1 , RocketY1 +160, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
 
 		}
 
@@ -194,7 +194,7 @@ public final class UI {
 			Tools.setRotate(GrendeX+70, GrendeY+100, (OpenIndex%4)*30);
 			
 			if( GrendeY < 60){
-				Tools.addImage(2,	13, GrendeX+70, GrendeY+100, (byte)0, (byte)0,lev);
+				Tools.addImage(Tools.D_OPEN,	13, GrendeX+70, GrendeY+100, Tools.LEFT_TOP, Tools.TRANS_NONE,lev);
 			}
 
 		}
@@ -214,7 +214,7 @@ public final class UI {
 			RocketY2 = (int) (RocketY2 - 30*Math.sin(Math.toRadians(20)) );
 
 			Tools.setRotate(RocketX2 + 400, RocketY2 + 80, -160);
-			Tools.addImage(2,	11, RocketX2 + 400, RocketY2 + 80, (byte)0,(byte)0, lev);
+			Tools.addImage(Tools.D_OPEN,	11, RocketX2 + 400, RocketY2 + 80, Tools.LEFT_TOP,Tools.TRANS_NONE, lev);
 		}
 
 
@@ -230,22 +230,22 @@ public final class UI {
 			RocketY3 = (int) (RocketY3 - 30*Math.sin(Math.toRadians(8)) );
 
 			Tools.setRotate(RocketX3 + 400, RocketY3 + 50, -172);
-			Tools.addImage(2,	11, RocketX3 + 400, RocketY3 + 50, (byte)0, (byte)0,lev);
+			Tools.addImage(Tools.D_OPEN,	11, RocketX3 + 400, RocketY3 + 50, Tools.LEFT_TOP, Tools.TRANS_NONE,lev);
 		}
 
-		Tools.addImage(2, 4, 533 - Charater1Positon*210/7  + Charater1PositonX, 10 , (byte)0, (byte)0, lev);
-		Tools.addImage(2, 3, Charater1Positon*201/8 -201 - Charater1PositonX, 0 , (byte)0, (byte)0, lev);
-		Tools.addImage(2, 5, 533 - Charater1Positon*210/8  + Charater1PositonX, -10 , (byte)0, (byte)0,lev);
-		Tools.addImage(2, 6, Charater1Positon*201/8 -190  + Charater1PositonX, 200 , (byte)0, (byte)0, lev);
-		Tools.addImage(2, 7, 533 -Charater1Positon*190/8  + Charater1PositonX, 200 , (byte)0, (byte)0, lev);
-		Tools.addImage(2, 8, CharaterPositon*198/7 -198 - CharaterPositonX, CharaterPositonY+104 + AniMotionY1 , (byte)0, (byte)0, lev);
-		Tools.addImage(2, 9, 533-CharaterPositon*177/7  + CharaterPositonX, CharaterPositonY+123 + AnimotionY2 , (byte)0, (byte)0, lev);
+		Tools.addImage(Tools.D_OPEN, 4, 533 - Charater1Positon*210/7  + Charater1PositonX, 10 , Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
+		Tools.addImage(Tools.D_OPEN, 3, Charater1Positon*201/8 -201 - Charater1PositonX, 0 , Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
+		Tools.addImage(Tools.D_OPEN, 5, 533 - Charater1Positon*210/8  + Charater1PositonX, -10 , Tools.LEFT_TOP, Tools.TRANS_NONE,lev);
+		Tools.addImage(Tools.D_OPEN, 6, Charater1Positon*201/8 -190  + Charater1PositonX, 200 , Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
+		Tools.addImage(Tools.D_OPEN, 7, 533 -Charater1Positon*190/8  + Charater1PositonX, 200 , Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
+		Tools.addImage(Tools.D_OPEN, 8, CharaterPositon*198/7 -198 - CharaterPositonX, CharaterPositonY+104 + AniMotionY1 , Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
+		Tools.addImage(Tools.D_OPEN, 9, 533-CharaterPositon*177/7  + CharaterPositonX, CharaterPositonY+123 + AnimotionY2 , Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
 		if(OpenIndex > 28 && OpenIndex < 30) {
              Tools.setScale(266,Charater4Positon*1*320/5-160, 100, 60);
 		}else if(OpenIndex > 30 && OpenIndex < 32) {
              Tools.setScale(266,Charater4Positon*1*320/5-160, 100, 80);
 		}
-		Tools.addImage(2,17, 266, Charater4Positon*1*320/5-160, (byte)12 , (byte)0,lev);
+		Tools.addImage(Tools.D_OPEN,17, 266, Charater4Positon*1*320/5-160, Tools.CENTER , Tools.TRANS_NONE,lev);
 
 
 		if(OpenIndex > 6  && OpenIndex < 14){
@@ -277,39 +277,39 @@ public final class UI {
 
 			if(OpenIndex == 35) Tools.setScale(164,298, 20, 20);
 
-			Tools.addImage(2, 30, 164, 298, (byte)12, (byte)0,lev);		
+			Tools.addImage(Tools.D_OPEN, 30, 164, 298, Tools.CENTER, Tools.TRANS_NONE,lev);		
 		}
 
 		if(OpenIndex > 39)
 		{ 
 			if(OpenIndex == 40) Tools.setScale(250,350, 20, 20);
-			Tools.addImage(2, 30, 250,350, (byte)12, (byte)0,lev);		  	
+			Tools.addImage(Tools.D_OPEN, 30, 250,350, Tools.CENTER, Tools.TRANS_NONE,lev);		  	
 		}
 		
 
 		    if( OpenIndex>35 && OpenIndex<38)
 		    {
-		    	Tools.addImage(2, 31,  407,268,bullet[GameMath.getRandom(4)],(byte)12,(byte)0,lev); 
+		    	Tools.addImage(Tools.D_OPEN, 31,  407,268,bullet[GameMath.getRandom(4)],Tools.CENTER,Tools.TRANS_NONE,lev); 
 		    } 
 		    
 		    if( OpenIndex > 38 )
 		    {
-		    	Tools.addImage(2, 31,  GameMath.getRandom(-10, 10)+400,GameMath.getRandom(-30, 30)+245,bullet[GameMath.getRandom(4)],(byte)12,(byte)0,lev);
+		    	Tools.addImage(Tools.D_OPEN, 31,  GameMath.getRandom(-10, 10)+400,GameMath.getRandom(-30, 30)+245,bullet[GameMath.getRandom(4)],Tools.CENTER,Tools.TRANS_NONE,lev);
 		    	
 		    	if( OpenIndex%2 == 0)
 		    	{
-		    		Tools.addImage(2, 31,  GameMath.getRandom(-10, 10)+400,GameMath.getRandom(-30, 30)+240,bullet[GameMath.getRandom(4)],(byte)12,(byte)0,lev);
+		    		Tools.addImage(Tools.D_OPEN, 31,  GameMath.getRandom(-10, 10)+400,GameMath.getRandom(-30, 30)+240,bullet[GameMath.getRandom(4)],Tools.CENTER,Tools.TRANS_NONE,lev);
 		    	}
 		    	if( OpenIndex%3 == 0)
 		    	{
-		    		Tools.addImage(2, 31,  GameMath.getRandom(-10, 10)+400,GameMath.getRandom(-30, 30)+240,bullet[GameMath.getRandom(4)],(byte)12,(byte)0,lev);
+		    		Tools.addImage(Tools.D_OPEN, 31,  GameMath.getRandom(-10, 10)+400,GameMath.getRandom(-30, 30)+240,bullet[GameMath.getRandom(4)],Tools.CENTER,Tools.TRANS_NONE,lev);
 		    	}
 		    	
 		    }
 
 		    if( OpenIndex > 60 )
 		    	if ( GCanvas.gameTime% 8 / 2 != 0)
-		    Tools.addImage(2, 33, 265,285, (byte)12, (byte)0,lev);
+		    Tools.addImage(Tools.D_OPEN, 33, 265,285, Tools.CENTER, Tools.TRANS_NONE,lev);
 
 		if(OpenIndex == 14) { CharaterPositonY = 10 ; }
 		else if(OpenIndex == 18) { Charater1PositonX = 10 ; }
@@ -330,27 +330,27 @@ public final class UI {
 	public static void draw_menu(int lev) {
 		Engine.drawColorScreenBG(0xff000000, lev);
 
-		Tools.addImage(2, 0, 0, 0, (byte)0, (byte)0, lev);
-		Tools.addImage(2, 14, 1, 193, (byte)0, (byte)0, lev);
-		Tools.addImage(2, 1, Charater1Positon*160/7-126+Charater1PositonX , 75, (byte)0, (byte)0,lev);
-		Tools.addImage(2, 2, 385-Charater3Positon*85/3+Charater1PositonX ,0, (byte)0, (byte)0, lev);
-		Tools.addImage(2, 16, 100, 160, (byte)0, (byte)0, lev);	
-		Tools.addImage(2, 15, 245, 247, (byte)0, (byte)0, lev);
-		Tools.addImage(2,	11, RocketX1 , RocketY1 +160, (byte)0, (byte)0, lev);
-		Tools.addImage(2,	13, GrendeX+70, GrendeY+100, (byte)0, (byte)0,lev);
-		Tools.addImage(2,	11, RocketX2 + 400, RocketY2 + 80, (byte)0,(byte)0, lev);
-		Tools.addImage(2,	11, RocketX3 + 400, RocketY3 + 50, (byte)0, (byte)0,lev);
-		Tools.addImage(2, 4, 533 - Charater1Positon*210/7  + Charater1PositonX, 10 , (byte)0, (byte)0, lev);
-		Tools.addImage(2, 3, Charater1Positon*201/8 -201 - Charater1PositonX, 0 , (byte)0, (byte)0, lev);
-		Tools.addImage(2, 5, 533 - Charater1Positon*210/8  + Charater1PositonX, -10 , (byte)0, (byte)0,lev);
-		Tools.addImage(2, 6, Charater1Positon*201/8 -190  + Charater1PositonX, 200 , (byte)0, (byte)0, lev);
-		Tools.addImage(2, 7, 533 -Charater1Positon*190/8  + Charater1PositonX, 200 , (byte)0, (byte)0, lev);
-		Tools.addImage(2, 8, CharaterPositon*198/7 -198 - CharaterPositonX, CharaterPositonY+104 + AniMotionY1 , (byte)0, (byte)0, lev);
-		Tools.addImage(2, 9, 533-CharaterPositon*177/7  + CharaterPositonX, CharaterPositonY+123 + AnimotionY2 , (byte)0, (byte)0, lev);
-		Tools.addImage(2,17, 266, Charater4Positon*1*320/5-160, (byte)12 , (byte)0,lev);
-		Tools.addImage(2, 30, 164, 298, (byte)12, (byte)0,lev);		
-		Tools.addImage(2, 30, 250,350, (byte)12, (byte)0,lev);		  	
-		Tools.addImage(2, 31,  407,268, 0,0,18,15,(byte)12,(byte)0,lev);
+		Tools.addImage(Tools.D_OPEN, 0, 0, 0, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
+		Tools.addImage(Tools.D_OPEN, 14, 1, 193, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
+		Tools.addImage(Tools.D_OPEN, 1, Charater1Positon*160/7-126+Charater1PositonX , 75, Tools.LEFT_TOP, Tools.TRANS_NONE,lev);
+		Tools.addImage(Tools.D_OPEN, 2, 385-Charater3Positon*85/3+Charater1PositonX ,0, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
+		Tools.addImage(Tools.D_OPEN, 16, 100, 160, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);	
+		Tools.addImage(Tools.D_OPEN, 15, 245, 247, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
+		Tools.addImage(Tools.D_OPEN,	11, RocketX1 , RocketY1 +160, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
+		Tools.addImage(Tools.D_OPEN,	13, GrendeX+70, GrendeY+100, Tools.LEFT_TOP, Tools.TRANS_NONE,lev);
+		Tools.addImage(Tools.D_OPEN,	11, RocketX2 + 400, RocketY2 + 80, Tools.LEFT_TOP,Tools.TRANS_NONE, lev);
+		Tools.addImage(Tools.D_OPEN,	11, RocketX3 + 400, RocketY3 + 50, Tools.LEFT_TOP, Tools.TRANS_NONE,lev);
+		Tools.addImage(Tools.D_OPEN, 4, 533 - Charater1Positon*210/7  + Charater1PositonX, 10 , Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
+		Tools.addImage(Tools.D_OPEN, 3, Charater1Positon*201/8 -201 - Charater1PositonX, 0 , Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
+		Tools.addImage(Tools.D_OPEN, 5, 533 - Charater1Positon*210/8  + Charater1PositonX, -10 , Tools.LEFT_TOP, Tools.TRANS_NONE,lev);
+		Tools.addImage(Tools.D_OPEN, 6, Charater1Positon*201/8 -190  + Charater1PositonX, 200 , Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
+		Tools.addImage(Tools.D_OPEN, 7, 533 -Charater1Positon*190/8  + Charater1PositonX, 200 , Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
+		Tools.addImage(Tools.D_OPEN, 8, CharaterPositon*198/7 -198 - CharaterPositonX, CharaterPositonY+104 + AniMotionY1 , Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
+		Tools.addImage(Tools.D_OPEN, 9, 533-CharaterPositon*177/7  + CharaterPositonX, CharaterPositonY+123 + AnimotionY2 , Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
+		Tools.addImage(Tools.D_OPEN,17, 266, Charater4Positon*1*320/5-160, Tools.CENTER , Tools.TRANS_NONE,lev);
+		Tools.addImage(Tools.D_OPEN, 30, 164, 298, Tools.CENTER, Tools.TRANS_NONE,lev);		
+		Tools.addImage(Tools.D_OPEN, 30, 250,350, Tools.CENTER, Tools.TRANS_NONE,lev);		  	
+		Tools.addImage(Tools.D_OPEN, 31,  407,268, 0,0,18,15,Tools.CENTER,Tools.TRANS_NONE,lev);
 		Engine.drawButton(lev);
 	}
 
@@ -377,7 +377,7 @@ public final class UI {
 					int len = (int)(100*dis/49d);
 					Tools.setScale(point[0], point[1] - 3, len, 100);
 					Tools.setRotate(point[0], point[1] - 3, (float)angle);
-					Tools.addImage(2, 4, point[0], point[1] - 3, (byte)13, (byte)0, lev);
+					Tools.addImage(Tools.D_OPEN, 4, point[0], point[1] - 3, Tools.TOP, Tools.TRANS_NONE, lev);
 				}
 				// each point fades out after 8 frames
 				if (++point[2] >= 8) {
@@ -406,8 +406,8 @@ public final class UI {
 	};
 	static int[][] rankStar = new int[5][10];
 	static void drawSelectRank(int lev){
-		Tools.addImage(9, 0, 0, 0, (byte)0, (byte)0, lev);				
-		Tools.addImage(9, 14, 10, 124, (byte)0, (byte)0, lev);
+		Tools.addImage(Tools.D_SELECTRANK, 0, 0, 0, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);				
+		Tools.addImage(Tools.D_SELECTRANK, 14, 10, 124, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
 		Tools.addClip(0, 0, SCREEN_WIDTH, 118, lev);
 		for (int i = 0; i < rankScore.length; i++) {
 			int a = moveX + i*90 - lastRankIndex*90; 
@@ -415,29 +415,29 @@ public final class UI {
 				bigRankIndex = i;
 			}
 			Tools.setScale(((i + 1)%2==0? -2 : 2) + (a + 267), 65,suofang(a, 50, 267), suofang(a, 50, 267));
-			Tools.addImage(9, bigRankIndex==i&&resetMap?3:4,((i + 1)%2==0? -2 : 2) + (a + 267), 65,
-					(byte)12,(i + 1)%2==0? (byte)1 : (byte)0,rankScore.length + lev - Math.abs(bigRankIndex - i));
+			Tools.addImage(Tools.D_SELECTRANK, bigRankIndex==i&&resetMap?3:4,((i + 1)%2==0? -2 : 2) + (a + 267), 65,
+					Tools.CENTER,(i + 1)%2==0? Tools.TRANS_HORIZONTAL : Tools.TRANS_NONE,rankScore.length + lev - Math.abs(bigRankIndex - i));
 			
 			Tools.setScale(a + 267, 60,suofang(a, 50, 267), suofang(a, 50, 267));
 			if(rankScore[i][0]<0)Tools.setColor(0);
-			Tools.addImage(9, 15+i, a + 267, 60, (byte)12, (byte)0,rankScore.length + lev - Math.abs(bigRankIndex - i));
+			Tools.addImage(Tools.D_SELECTRANK, 15+i, a + 267, 60, Tools.CENTER, Tools.TRANS_NONE,rankScore.length + lev - Math.abs(bigRankIndex - i));
 						
 			Tools.setScale(a + 267, 60,suofang(a, 50, 267), suofang(a, 50, 267));
 			if(rankScore[i][0]<0)Tools.setColor(0);
-			Tools.addImage(9, 5, a + 267, 60,0,i*35,97,35, (byte)12, (byte)0,rankScore.length + lev - Math.abs(bigRankIndex - i));
+			Tools.addImage(Tools.D_SELECTRANK, 5, a + 267, 60,0,i*35,97,35, Tools.CENTER, Tools.TRANS_NONE,rankScore.length + lev - Math.abs(bigRankIndex - i));
 		}
 		Tools.restore(lev);
 		for (int i = 0; i < 10; i++) {
 			if(rankStar[bigRankIndex][i] == 3){
 				for (int j = 0; j < 3; j++) {
-					Tools.addImage(9, 10, (37+j*24) + i%5*102, 200 + i/5*88, (byte)12, (byte)0, lev);					
+					Tools.addImage(Tools.D_SELECTRANK, 10, (37+j*24) + i%5*102, 200 + i/5*88, Tools.CENTER, Tools.TRANS_NONE, lev);					
 				}
 			}else if(rankStar[bigRankIndex][i] == 2){
 				for (int j = 0; j < 2; j++) {
-					Tools.addImage(9, 10, (49+j*24) + i%5*102, 200 + i/5*88, (byte)12, (byte)0, lev);					
+					Tools.addImage(Tools.D_SELECTRANK, 10, (49+j*24) + i%5*102, 200 + i/5*88, Tools.CENTER, Tools.TRANS_NONE, lev);					
 				}
 			}else if(rankStar[bigRankIndex][i] == 1){
-				Tools.addImage(9, 10, 60 + i%5*102, 200 + i/5*88, (byte)12, (byte)0, lev);									
+				Tools.addImage(Tools.D_SELECTRANK, 10, 60 + i%5*102, 200 + i/5*88, Tools.CENTER, Tools.TRANS_NONE, lev);									
 			}
 		}
 		Engine.drawButton(lev);
@@ -583,14 +583,14 @@ public final class UI {
 			if(gun[i].isBuy == false && gun[i].price > Rank.money){
 				Tools.setColor(0);
 			}
-			Tools.addImage(10, gun[i].isEquip?2:3, 79, y + 144
-					,(byte)12,(i + 1)%2==0? (byte)1 : (byte)0,gun.length + lev - Math.abs(gunIndex - i));
+			Tools.addImage(Tools.D_WEAPON, gun[i].isEquip?2:3, 79, y + 144
+					,Tools.CENTER,(i + 1)%2==0? Tools.TRANS_HORIZONTAL : Tools.TRANS_NONE,gun.length + lev - Math.abs(gunIndex - i));
 			Tools.setScale(79, y + 144, suofang(y, 50, 144)*52/100, suofang(y, 50, 144)*45/100);
 			if(gun[i].isBuy == false && gun[i].price > Rank.money){
 				Tools.setColor(0);
 			}
-			Tools.addImage(10, 66+i, 79, y + 144
-					,(byte)12,(byte)1,gun.length + lev - Math.abs(gunIndex - i));
+			Tools.addImage(Tools.D_WEAPON, 66+i, 79, y + 144
+					,Tools.CENTER,Tools.TRANS_HORIZONTAL,gun.length + lev - Math.abs(gunIndex - i));
 			if(gun[i].isBuy==false)
 			{
 				if (gun[i].price > Rank.money) {
@@ -599,69 +599,69 @@ public final class UI {
 				if((i + 1)%2==0){
 					Tools.setScale(79 - suofang(y, 50, 144)*48/100, y + 144 - 
 							suofang(y, 50, 144)*30/100, suofang(y, 50, 144), suofang(y, 50, 144));
-					Tools.addImage(10, 37,79 - suofang(y, 50, 144)*48/100, y + 144 - 
-							suofang(y, 50, 144)*30/100,(byte)12,(byte)0,gun.length + lev - Math.abs(gunIndex - i));
+					Tools.addImage(Tools.D_WEAPON, 37,79 - suofang(y, 50, 144)*48/100, y + 144 - 
+							suofang(y, 50, 144)*30/100,Tools.CENTER,Tools.TRANS_NONE,gun.length + lev - Math.abs(gunIndex - i));
 				}else{
 					Tools.setScale(79 - suofang(y, 50, 144)*52/100, y + 144 - 
 							suofang(y, 50, 144)*24/100, suofang(y, 50, 144), suofang(y, 50, 144));
-					Tools.addImage(10, 37,79 - suofang(y, 50, 144)*52/100, y + 144 - 
-							suofang(y, 50, 144)*24/100,(byte)12,(byte)0,gun.length + lev - Math.abs(gunIndex - i));
+					Tools.addImage(Tools.D_WEAPON, 37,79 - suofang(y, 50, 144)*52/100, y + 144 - 
+							suofang(y, 50, 144)*24/100,Tools.CENTER,Tools.TRANS_NONE,gun.length + lev - Math.abs(gunIndex - i));
 				}
 			}else if(gun[i].isEquip){
 				if((i + 1)%2==0){
 					Tools.setScale(79 - suofang(y, 50, 144)*48/100, y + 144 - 
 							suofang(y, 50, 144)*30/100, suofang(y, 50, 144), suofang(y, 50, 144));
-					Tools.addImage(10, 34,79 - suofang(y, 50, 144)*48/100, y + 144 - 
-							suofang(y, 50, 144)*30/100,(byte)12,(byte)0,gun.length + lev - Math.abs(gunIndex - i));
+					Tools.addImage(Tools.D_WEAPON, 34,79 - suofang(y, 50, 144)*48/100, y + 144 - 
+							suofang(y, 50, 144)*30/100,Tools.CENTER,Tools.TRANS_NONE,gun.length + lev - Math.abs(gunIndex - i));
 				}else{
 					Tools.setScale(79 - suofang(y, 50, 144)*52/100, y + 144 - 
 							suofang(y, 50, 144)*24/100, suofang(y, 50, 144), suofang(y, 50, 144));
-					Tools.addImage(10, 34,79 - suofang(y, 50, 144)*52/100, y + 144 - 
-							suofang(y, 50, 144)*24/100,(byte)12,(byte)0,gun.length + lev - Math.abs(gunIndex - i));
+					Tools.addImage(Tools.D_WEAPON, 34,79 - suofang(y, 50, 144)*52/100, y + 144 - 
+							suofang(y, 50, 144)*24/100,Tools.CENTER,Tools.TRANS_NONE,gun.length + lev - Math.abs(gunIndex - i));
 				}
 			}
 			if((i + 1)%2==0){
 				Tools.setScale(suofang(y, 50, 144)*68/100 + 79, y + 144 + 
 						suofang(y, 50, 144)*34/100, suofang(y, 50, 144), suofang(y, 50, 144));
-				Tools.addImage(10, 18, suofang(y, 50, 144)*68/100 + 79, y + 144 + 
-						suofang(y, 50, 144)*34/100, 0,i*18, 69, 18,(byte)8,(byte)0,gun.length + lev - Math.abs(gunIndex - i));
+				Tools.addImage(Tools.D_WEAPON, 18, suofang(y, 50, 144)*68/100 + 79, y + 144 + 
+						suofang(y, 50, 144)*34/100, 0,i*18, 69, 18,Tools.RIGHT_BOTTOM,Tools.TRANS_NONE,gun.length + lev - Math.abs(gunIndex - i));
 			}else{
 				Tools.setScale(suofang(y, 50, 144)*66/100 + 79, y + 144 + 
 						suofang(y, 50, 144)*39/100, suofang(y, 50, 144), suofang(y, 50, 144));
-				Tools.addImage(10, 18, suofang(y, 50, 144)*66/100 + 79, y + 144 + 
-						suofang(y, 50, 144)*39/100, 0,i*18, 69, 18,(byte)8,(byte)0,gun.length + lev - Math.abs(gunIndex - i));
+				Tools.addImage(Tools.D_WEAPON, 18, suofang(y, 50, 144)*66/100 + 79, y + 144 + 
+						suofang(y, 50, 144)*39/100, 0,i*18, 69, 18,Tools.RIGHT_BOTTOM,Tools.TRANS_NONE,gun.length + lev - Math.abs(gunIndex - i));
 			}
 		}
 		Tools.restore(lev);
 		drawArmorRight(gun,lev);
 	}
 	static void drawArmorRight(Armor[] gun,int lev){
-		Tools.addImage(10, 1, 282, 160,(byte)12,(byte)0,lev);
-		Tools.addImage(10, 66+gunIndex, 282, bigGunY[equipIndex][gunIndex] + 126
-				,(byte)12,(byte)0,lev);
-		Tools.addImage(10, 19, 167, 72, 0,gunIndex * 20, 92, 20,
-				(byte)0,(byte)0,lev);
+		Tools.addImage(Tools.D_WEAPON, 1, 282, 160,Tools.CENTER,Tools.TRANS_NONE,lev);
+		Tools.addImage(Tools.D_WEAPON, 66+gunIndex, 282, bigGunY[equipIndex][gunIndex] + 126
+				,Tools.CENTER,Tools.TRANS_NONE,lev);
+		Tools.addImage(Tools.D_WEAPON, 19, 167, 72, 0,gunIndex * 20, 92, 20,
+				Tools.LEFT_TOP,Tools.TRANS_NONE,lev);
 		drawGunArguments(gun[gunIndex], lev);
 		drawFixArmor(gun[gunIndex], lev);
 	}
 	static int fixArmorPrice;
 	static void drawFixArmor(Armor gun, int lev){
 		fixArmorPrice = gun.addPrice/gun.addDefence*(gun.addDefence - gun.defence);
-		Tools.addImage(10, 22, 282, 285, (byte)12, (byte)0,lev);
-		Tools.addNum(gun.defence, 10, gun.defence==0?27:(gun.defence==gun.addDefence?26:25), 253, 268,
-				gun.defence==0||gun.defence==gun.addDefence?10:11, -2,(byte)0, lev);
-		Tools.addImage(10, 25, 283, 268, 120,0,12,13, (byte)0, (byte)0, lev);
-		Tools.addNum(gun.addDefence, 10, 25, 293, 268, 11, -2,(byte)0, lev);
-		Tools.addNum(fixArmorPrice, 10, 25, 250, 290, 11, -2, (byte)0, lev);
+		Tools.addImage(Tools.D_WEAPON, 22, 282, 285, Tools.CENTER, Tools.TRANS_NONE,lev);
+		Tools.addNum(gun.defence, Tools.D_WEAPON, gun.defence==0?27:(gun.defence==gun.addDefence?26:25), 253, 268,
+				gun.defence==0||gun.defence==gun.addDefence?10:11, -2,Tools.LEFT_TOP, lev);
+		Tools.addImage(Tools.D_WEAPON, 25, 283, 268, 120,0,12,13, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
+		Tools.addNum(gun.addDefence, Tools.D_WEAPON, 25, 293, 268, 11, -2,Tools.LEFT_TOP, lev);
+		Tools.addNum(fixArmorPrice, Tools.D_WEAPON, 25, 250, 290, 11, -2, Tools.LEFT_TOP, lev);
 	}
 	static void drawGunArguments(Armor gun,int lev){
 		if(gun.isBuy==false)
 		{
-			Tools.addImage(10, 30, 400 - getGunpriceNum(gun.price)*19+2, 72, 190,0,19,20,
-					(byte)6,(byte)0,lev);
-			Tools.addNum(gun.price, 10, 30,400, 72, 11, 0, (byte)6,lev);
+			Tools.addImage(Tools.D_WEAPON, 30, 400 - getGunpriceNum(gun.price)*19+2, 72, 190,0,19,20,
+					Tools.RIGHT_TOP,Tools.TRANS_NONE,lev);
+			Tools.addNum(gun.price, Tools.D_WEAPON, 30,400, 72, 11, 0, Tools.RIGHT_TOP,lev);
 		}
-		Tools.addImage(10, 31, 192, 194, 0,72,49,36,(byte)12,(byte)0,lev);
+		Tools.addImage(Tools.D_WEAPON, 31, 192, 194, 0,72,49,36,Tools.CENTER,Tools.TRANS_NONE,lev);
 		drawGunArgumentsNum(222, 176, gun.addDefence/25, 10, lev);
 		drawGunArgumentsNum(222, 194, gun.defencePercent/10, 10, lev);
 	}
@@ -678,14 +678,14 @@ public final class UI {
 			if(gun[i].isBuy == false && gun[i].price > Rank.money){
 				Tools.setColor(0);
 			}
-			Tools.addImage(10, gun[i].isEquip?2:3, 79, y + 144
-					,(byte)12,(i + 1)%2==0? (byte)1 : (byte)0,gun.length + lev - Math.abs(gunIndex - i));
+			Tools.addImage(Tools.D_WEAPON, gun[i].isEquip?2:3, 79, y + 144
+					,Tools.CENTER,(i + 1)%2==0? Tools.TRANS_HORIZONTAL : Tools.TRANS_NONE,gun.length + lev - Math.abs(gunIndex - i));
 			Tools.setScale(79, y + 144, suofang(y, 50, 144)*52/100, suofang(y, 50, 144)*45/100);
 			if(gun[i].isBuy == false && gun[i].price > Rank.money){
 				Tools.setColor(0);
 			}
-			Tools.addImage(10, (equipIndex == 0?42:(equipIndex == 1?58:64))+i, 79, y + 144
-					,(byte)12,(byte)1,gun.length + lev - Math.abs(gunIndex - i));
+			Tools.addImage(Tools.D_WEAPON, (equipIndex == 0?42:(equipIndex == 1?58:64))+i, 79, y + 144
+					,Tools.CENTER,Tools.TRANS_HORIZONTAL,gun.length + lev - Math.abs(gunIndex - i));
 			if(gun[i].isBuy==false)
 			{
 				if (gun[i].price > Rank.money) {
@@ -694,52 +694,52 @@ public final class UI {
 				if((i + 1)%2==0){
 					Tools.setScale(79 - suofang(y, 50, 144)*48/100, y + 144 - 
 							suofang(y, 50, 144)*30/100, suofang(y, 50, 144), suofang(y, 50, 144));
-					Tools.addImage(10, 37,79 - suofang(y, 50, 144)*48/100, y + 144 - 
-							suofang(y, 50, 144)*30/100,(byte)12,(byte)0,gun.length + lev - Math.abs(gunIndex - i));
+					Tools.addImage(Tools.D_WEAPON, 37,79 - suofang(y, 50, 144)*48/100, y + 144 - 
+							suofang(y, 50, 144)*30/100,Tools.CENTER,Tools.TRANS_NONE,gun.length + lev - Math.abs(gunIndex - i));
 				}else{
 					Tools.setScale(79 - suofang(y, 50, 144)*52/100, y + 144 - 
 							suofang(y, 50, 144)*24/100, suofang(y, 50, 144), suofang(y, 50, 144));
-					Tools.addImage(10, 37,79 - suofang(y, 50, 144)*52/100, y + 144 - 
-							suofang(y, 50, 144)*24/100,(byte)12,(byte)0,gun.length + lev - Math.abs(gunIndex - i));
+					Tools.addImage(Tools.D_WEAPON, 37,79 - suofang(y, 50, 144)*52/100, y + 144 - 
+							suofang(y, 50, 144)*24/100,Tools.CENTER,Tools.TRANS_NONE,gun.length + lev - Math.abs(gunIndex - i));
 				}
 			}else if(gun[i].isEquip){
 				if((i + 1)%2==0){
 					Tools.setScale(79 - suofang(y, 50, 144)*48/100, y + 144 - 
 							suofang(y, 50, 144)*30/100, suofang(y, 50, 144), suofang(y, 50, 144));
-					Tools.addImage(10, 34,79 - suofang(y, 50, 144)*48/100, y + 144 - 
-							suofang(y, 50, 144)*30/100,(byte)12,(byte)0,gun.length + lev - Math.abs(gunIndex - i));
+					Tools.addImage(Tools.D_WEAPON, 34,79 - suofang(y, 50, 144)*48/100, y + 144 - 
+							suofang(y, 50, 144)*30/100,Tools.CENTER,Tools.TRANS_NONE,gun.length + lev - Math.abs(gunIndex - i));
 				}else{
 					Tools.setScale(79 - suofang(y, 50, 144)*52/100, y + 144 - 
 							suofang(y, 50, 144)*24/100, suofang(y, 50, 144), suofang(y, 50, 144));
-					Tools.addImage(10, 34,79 - suofang(y, 50, 144)*52/100, y + 144 - 
-							suofang(y, 50, 144)*24/100,(byte)12,(byte)0,gun.length + lev - Math.abs(gunIndex - i));
+					Tools.addImage(Tools.D_WEAPON, 34,79 - suofang(y, 50, 144)*52/100, y + 144 - 
+							suofang(y, 50, 144)*24/100,Tools.CENTER,Tools.TRANS_NONE,gun.length + lev - Math.abs(gunIndex - i));
 				}
 			}
 			if((i + 1)%2==0){
 				Tools.setScale(suofang(y, 50, 144)*68/100 + 79, y + 144 + 
 						suofang(y, 50, 144)*34/100, suofang(y, 50, 144), suofang(y, 50, 144));
 				if(equipIndex == 0){
-					Tools.addImage(10, 12, suofang(y, 50, 144)*68/100 + 79, y + 144 + 
-							suofang(y, 50, 144)*34/100, 0,i*16, 82, 16,(byte)8,(byte)0,gun.length + lev - Math.abs(gunIndex - i));
+					Tools.addImage(Tools.D_WEAPON, 12, suofang(y, 50, 144)*68/100 + 79, y + 144 + 
+							suofang(y, 50, 144)*34/100, 0,i*16, 82, 16,Tools.RIGHT_BOTTOM,Tools.TRANS_NONE,gun.length + lev - Math.abs(gunIndex - i));
 				}else if(equipIndex == 1){
-					Tools.addImage(10, 14, suofang(y, 50, 144)*68/100 + 79, y + 144 + 
-							suofang(y, 50, 144)*34/100, 0,i*18, 55, 18,(byte)8,(byte)0,gun.length + lev - Math.abs(gunIndex - i));
+					Tools.addImage(Tools.D_WEAPON, 14, suofang(y, 50, 144)*68/100 + 79, y + 144 + 
+							suofang(y, 50, 144)*34/100, 0,i*18, 55, 18,Tools.RIGHT_BOTTOM,Tools.TRANS_NONE,gun.length + lev - Math.abs(gunIndex - i));
 				}else{
-					Tools.addImage(10, 16, suofang(y, 50, 144)*68/100 + 79, y + 144 + 
-							suofang(y, 50, 144)*34/100,(byte)8,(byte)0,gun.length + lev - Math.abs(gunIndex - i));
+					Tools.addImage(Tools.D_WEAPON, 16, suofang(y, 50, 144)*68/100 + 79, y + 144 + 
+							suofang(y, 50, 144)*34/100,Tools.RIGHT_BOTTOM,Tools.TRANS_NONE,gun.length + lev - Math.abs(gunIndex - i));
 				}
 			}else{
 				Tools.setScale(suofang(y, 50, 144)*66/100 + 79, y + 144 + 
 						suofang(y, 50, 144)*39/100, suofang(y, 50, 144), suofang(y, 50, 144));
 				if(equipIndex == 0){
-					Tools.addImage(10, 12, suofang(y, 50, 144)*66/100 + 79, y + 144 + 
-							suofang(y, 50, 144)*39/100, 0,i*16, 82, 16,(byte)8,(byte)0,gun.length + lev - Math.abs(gunIndex - i));
+					Tools.addImage(Tools.D_WEAPON, 12, suofang(y, 50, 144)*66/100 + 79, y + 144 + 
+							suofang(y, 50, 144)*39/100, 0,i*16, 82, 16,Tools.RIGHT_BOTTOM,Tools.TRANS_NONE,gun.length + lev - Math.abs(gunIndex - i));
 				}else if(equipIndex == 1){
-					Tools.addImage(10, 14, suofang(y, 50, 144)*66/100 + 79, y + 144 + 
-							suofang(y, 50, 144)*39/100, 0,i*18, 55, 18,(byte)8,(byte)0,gun.length + lev - Math.abs(gunIndex - i));
+					Tools.addImage(Tools.D_WEAPON, 14, suofang(y, 50, 144)*66/100 + 79, y + 144 + 
+							suofang(y, 50, 144)*39/100, 0,i*18, 55, 18,Tools.RIGHT_BOTTOM,Tools.TRANS_NONE,gun.length + lev - Math.abs(gunIndex - i));
 				}else{
-					Tools.addImage(10, 16, suofang(y, 50, 144)*66/100 + 79, y + 144 + 
-							suofang(y, 50, 144)*39/100,(byte)8,(byte)0,gun.length + lev - Math.abs(gunIndex - i));
+					Tools.addImage(Tools.D_WEAPON, 16, suofang(y, 50, 144)*66/100 + 79, y + 144 + 
+							suofang(y, 50, 144)*39/100,Tools.RIGHT_BOTTOM,Tools.TRANS_NONE,gun.length + lev - Math.abs(gunIndex - i));
 				}
 			}
 		}
@@ -748,35 +748,35 @@ public final class UI {
 	}
 
 	static void drawWeaponMainUi(int lev){
-		Tools.addImage(10, 0, 0, 0, (byte)0, (byte)0, lev);
-		Tools.addImage(10, 23, 472, 20, (byte)12, (byte)0, lev+1);
-		Tools.addNum(Rank.money, 10, 24,480, 20, 10, -3,  (byte)12, lev+1);
+		Tools.addImage(Tools.D_WEAPON, 0, 0, 0, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
+		Tools.addImage(Tools.D_WEAPON, 23, 472, 20, Tools.CENTER, Tools.TRANS_NONE, lev+1);
+		Tools.addNum(Rank.money, Tools.D_WEAPON, 24,480, 20, 10, -3,  Tools.CENTER, lev+1);
 
 		if(Engine.buttons[6].status != 1){
 			Tools.setAlpha(alpha[GCanvas.gameTime%alpha.length]);
 		}
-		Tools.addImage(10, 32, 428, 58, (byte)0, (byte)0, lev);				
+		Tools.addImage(Tools.D_WEAPON, 32, 428, 58, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);				
 		drawRankNum(lev+1);
 	}
 	static void drawRankNum(int lev){
-		Tools.addNum(Rank.gameRank/10+1, 10, 29,440, 260, 11, 0,  (byte)12, lev);
-		Tools.addImage(10, 29, 460, 264, 270,0,27,21, (byte)12, (byte)0, lev);
-		Tools.addNum(Rank.gameRank%10+1, 10, 29,488, 265, 11, 0,  (byte)12, lev);		
+		Tools.addNum(Rank.gameRank/10+1, Tools.D_WEAPON, 29,440, 260, 11, 0,  Tools.CENTER, lev);
+		Tools.addImage(Tools.D_WEAPON, 29, 460, 264, 270,0,27,21, Tools.CENTER, Tools.TRANS_NONE, lev);
+		Tools.addNum(Rank.gameRank%10+1, Tools.D_WEAPON, 29,488, 265, 11, 0,  Tools.CENTER, lev);		
 	}
 
 	static void drawWeaponRight(Gun[] gun,int lev){
-		Tools.addImage(10, 1, 282, 160,(byte)12,(byte)0,lev);
-		Tools.addImage(10, (equipIndex == 0?42:(equipIndex == 1?58:64))+gunIndex, 282, bigGunY[equipIndex][gunIndex] + 126
-				,(byte)12,(byte)0,lev);
+		Tools.addImage(Tools.D_WEAPON, 1, 282, 160,Tools.CENTER,Tools.TRANS_NONE,lev);
+		Tools.addImage(Tools.D_WEAPON, (equipIndex == 0?42:(equipIndex == 1?58:64))+gunIndex, 282, bigGunY[equipIndex][gunIndex] + 126
+				,Tools.CENTER,Tools.TRANS_NONE,lev);
 		if(equipIndex == 0){
-			Tools.addImage(10, 13, 167, 72, 0,gunIndex * 18, 108, 18,
-					(byte)0,(byte)0,lev);
+			Tools.addImage(Tools.D_WEAPON, 13, 167, 72, 0,gunIndex * 18, 108, 18,
+					Tools.LEFT_TOP,Tools.TRANS_NONE,lev);
 		}else if(equipIndex == 1){
-			Tools.addImage(10, 15, 167, 72, 0,gunIndex * 20, 74, 20,
-					(byte)0,(byte)0,lev);
+			Tools.addImage(Tools.D_WEAPON, 15, 167, 72, 0,gunIndex * 20, 74, 20,
+					Tools.LEFT_TOP,Tools.TRANS_NONE,lev);
 		}else{
-			Tools.addImage(10, 17, 167, 72,
-					(byte)0,(byte)0,lev);			
+			Tools.addImage(Tools.D_WEAPON, 17, 167, 72,
+					Tools.LEFT_TOP,Tools.TRANS_NONE,lev);			
 		}
 		drawGunArguments(gun[gunIndex], lev);
 		if(equipIndex != 1){
@@ -784,32 +784,32 @@ public final class UI {
 		}
 	}
 	static void drawBuyBullet(Gun gun,int lev){
-		Tools.addImage(10, equipIndex==2?21:20, 282, 285, (byte)12, (byte)0, lev);
-		Tools.addNum(gun.bulletNum, 10, (gun.bulletNum==0?27:(gun.bulletNum==gun.carryNum?26:25)), 253, 268,
-				gun.bulletNum==0||gun.bulletNum==gun.carryNum?10:11, -2,(byte)0, lev);
-		Tools.addImage(10, 25, 283, 268, 120,0,12,13, (byte)0, (byte)0, lev);
-		Tools.addNum(gun.carryNum, 10, 25, 293, 268, 11, -2,(byte)0, lev);
+		Tools.addImage(Tools.D_WEAPON, equipIndex==2?21:20, 282, 285, Tools.CENTER, Tools.TRANS_NONE, lev);
+		Tools.addNum(gun.bulletNum, Tools.D_WEAPON, (gun.bulletNum==0?27:(gun.bulletNum==gun.carryNum?26:25)), 253, 268,
+				gun.bulletNum==0||gun.bulletNum==gun.carryNum?10:11, -2,Tools.LEFT_TOP, lev);
+		Tools.addImage(Tools.D_WEAPON, 25, 283, 268, 120,0,12,13, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
+		Tools.addNum(gun.carryNum, Tools.D_WEAPON, 25, 293, 268, 11, -2,Tools.LEFT_TOP, lev);
 		if(equipIndex != 2){			
-			Tools.addNum(gun.addBulletPirce, 10, 25, 250, 290, 11, -2, (byte)0, lev);
-			Tools.addImage(10, 25, 290, 290, 120,0,12,13, (byte)0, (byte)0, lev);
-			Tools.addNum(gun.addBulletNum, 10, 25, 300, 290, 11, -2,(byte)0, lev);
+			Tools.addNum(gun.addBulletPirce, Tools.D_WEAPON, 25, 250, 290, 11, -2, Tools.LEFT_TOP, lev);
+			Tools.addImage(Tools.D_WEAPON, 25, 290, 290, 120,0,12,13, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
+			Tools.addNum(gun.addBulletNum, Tools.D_WEAPON, 25, 300, 290, 11, -2,Tools.LEFT_TOP, lev);
 		}
 	}
 	static void drawGunArguments(Gun gun,int lev){
 		if(gun.isBuy==false)
 		{
-			Tools.addImage(10, 30, 400 - getGunpriceNum(gun.price)*19+2, 72, 190,0,19,20,
-					(byte)6,(byte)0,lev);
-			Tools.addNum(gun.price, 10, 30,400, 72, 11, 0, (byte)6,lev);
+			Tools.addImage(Tools.D_WEAPON, 30, 400 - getGunpriceNum(gun.price)*19+2, 72, 190,0,19,20,
+					Tools.RIGHT_TOP,Tools.TRANS_NONE,lev);
+			Tools.addNum(gun.price, Tools.D_WEAPON, 30,400, 72, 11, 0, Tools.RIGHT_TOP,lev);
 		}
-		Tools.addImage(10, 31, 192, 212, 0,0,49,72,(byte)12,(byte)0,lev);
+		Tools.addImage(Tools.D_WEAPON, 31, 192, 212, 0,0,49,72,Tools.CENTER,Tools.TRANS_NONE,lev);
 		drawGunArgumentsNum(222, 176, gun.attack/10, 10, lev);
 		drawGunArgumentsNum(222, 194, 20/gun.frequency, 10, lev);
 		drawGunArgumentsNum(222, 212, (gun.precision), 10, lev);
-		Tools.addNum(gun.capasity, 10, 25, 222, 233, 11, 0, (byte)0,lev);
+		Tools.addNum(gun.capasity, Tools.D_WEAPON, 25, 222, 233, 11, 0, Tools.LEFT_TOP,lev);
 		if(equipIndex != 2){			
-			Tools.addImage(10, 25, 262, 233, 120,0,12,13, (byte)0, (byte)0, lev);
-			Tools.addNum(gun.carryNum, 10, 25, 277, 233, 11, 0, (byte)0,lev);
+			Tools.addImage(Tools.D_WEAPON, 25, 262, 233, 120,0,12,13, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
+			Tools.addNum(gun.carryNum, Tools.D_WEAPON, 25, 277, 233, 11, 0, Tools.LEFT_TOP,lev);
 		}
 	}
 	// number of decimal digits of the price
@@ -823,7 +823,7 @@ public final class UI {
 	}
 	static void drawGunArgumentsNum(int x,int y,int num,int dis,int lev){
 		for (int i = 0; i < Math.min(num, 18); i++) {
-			Tools.addImage(10, 33, x + dis*i, y, (byte)0, (byte)0, lev);
+			Tools.addImage(Tools.D_WEAPON, 33, x + dis*i, y, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
 		}
 	}
 
@@ -878,9 +878,9 @@ public final class UI {
 		GCanvas.setST((byte)3,0);
 	}
 	static void draw_midMenu(int lev){
-		Tools.addRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT, true, (byte)0,
+		Tools.addRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT, true, Tools.LEFT_TOP,
 				0x55000000, lev);
-		Tools.addImage(5, 0,535/2, 155/2, (byte)12, (byte)0, lev);	
+		Tools.addImage(Tools.D_PUBLIC, 0,535/2, 155/2, Tools.CENTER, Tools.TRANS_NONE, lev);	
 		Engine.drawButton(lev);
 	}
 	
@@ -912,30 +912,30 @@ public final class UI {
 		int x = 0;
 		int y = 0;
 		resetShop();
-		Tools.addImage(13, 0, x, y, (byte)0, (byte)0, lev);						
-		Tools.addImage(13, 3, 267, 5, (byte)3, (byte)0, lev);						
-		Tools.addImage(13, 1, 18, 63, (byte)0, (byte)0, lev);						
-		Tools.addImage(13, 2, 18, 244, (byte)0, (byte)0, lev);						
-		Tools.addImage(13, 21, 472, 20, (byte)12, (byte)0, lev+1);
-		Tools.addNum(Rank.money, 13, 22,480, 20, 10, -3,  (byte)12, lev+1);		
+		Tools.addImage(Tools.D_SHOP, 0, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);						
+		Tools.addImage(Tools.D_SHOP, 3, 267, 5, Tools.HCENTER_TOP, Tools.TRANS_NONE, lev);						
+		Tools.addImage(Tools.D_SHOP, 1, 18, 63, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);						
+		Tools.addImage(Tools.D_SHOP, 2, 18, 244, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);						
+		Tools.addImage(Tools.D_SHOP, 21, 472, 20, Tools.CENTER, Tools.TRANS_NONE, lev+1);
+		Tools.addNum(Rank.money, Tools.D_SHOP, 22,480, 20, 10, -3,  Tools.CENTER, lev+1);		
 		Tools.addClip(23, 63, 488, 170, lev);
 		for (int i = 0; i < payMoney.length; i++) {
 			int a = moveX + 82 + (i - payIndex) * SHOPGAP;
 			int b = y + 149;
-			Tools.addImage(13, 4, a,b, 0, 0, 105, 146, (byte)12,(byte)0,lev);
+			Tools.addImage(Tools.D_SHOP, 4, a,b, 0, 0, 105, 146, Tools.CENTER,Tools.TRANS_NONE,lev);
 			if(shopTouchIndex > -1 && i == payIndex + shopTouchIndex){
-				Tools.addImage(13, 4, shopTouchIndex*SHOPGAP + 82,b, 105, 0, 105, 146, (byte)12,(byte)0,lev);					
+				Tools.addImage(Tools.D_SHOP, 4, shopTouchIndex*SHOPGAP + 82,b, 105, 0, 105, 146, Tools.CENTER,Tools.TRANS_NONE,lev);					
 				if(GCanvas.gameTime%4/2 == 0){
-					Tools.addImage(13, 20, shopTouchIndex*SHOPGAP + 82,b, (byte)12, (byte)0, lev);					
+					Tools.addImage(Tools.D_SHOP, 20, shopTouchIndex*SHOPGAP + 82,b, Tools.CENTER, Tools.TRANS_NONE, lev);					
 				}
 			}
-			Tools.addImage(13, payMoney[i] + 8,a,135, (byte)12, (byte)0, lev);								
-			Tools.addImage(13, 5, a,200, 0, payMoney[i]*26, 88, 26, (byte)12, (byte)0, lev);								
+			Tools.addImage(Tools.D_SHOP, payMoney[i] + 8,a,135, Tools.CENTER, Tools.TRANS_NONE, lev);								
+			Tools.addImage(Tools.D_SHOP, 5, a,200, 0, payMoney[i]*26, 88, 26, Tools.CENTER, Tools.TRANS_NONE, lev);								
 		}
 		
 		Tools.restore(lev);
 		if(shopTouchIndex > -1){			
-			Tools.addString(payInfo[payIndex + shopTouchIndex], 267, 277, (byte)12, 0xffffffff, lev);			
+			Tools.addString(payInfo[payIndex + shopTouchIndex], 267, 277, Tools.CENTER, 0xffffffff, lev);			
 		}
 		Engine.drawButton(lev);
 	}
@@ -1057,25 +1057,25 @@ public final class UI {
 	static void drawAch(int lev){
 		int x = Rank.offX;
 		int y = Rank.offY;
-		Tools.addImage(14, 0, x, y, (byte)0, (byte)0, lev);
-		Tools.addImage(14, 1, x + 267, y, (byte)3, (byte)0, lev);
-		Tools.addImage(14, 2, x + 18, y + 62, (byte)0, (byte)0, lev);
-		Tools.addImage(14, 3, x + 18, y + 242, (byte)0, (byte)0, lev);
+		Tools.addImage(Tools.D_ACH, 0, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
+		Tools.addImage(Tools.D_ACH, 1, x + 267, y, Tools.HCENTER_TOP, Tools.TRANS_NONE, lev);
+		Tools.addImage(Tools.D_ACH, 2, x + 18, y + 62, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
+		Tools.addImage(Tools.D_ACH, 3, x + 18, y + 242, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
 		resetAch();
 		Tools.addClip(18, 68, 501, 163, lev);
 		if(achTouchIndex > -1){			
-			Tools.addImage(14, 6, x + 32, y + 72 + achTouchIndex*ACHGAP, (byte)0, (byte)0, lev);					
+			Tools.addImage(Tools.D_ACH, 6, x + 32, y + 72 + achTouchIndex*ACHGAP, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);					
 		}
 		for (int i = 0; i < Data.ach.length; i++) {
 			int a = y + 90 + moveY + (i - achIndex) * ACHGAP;
-			Tools.addImage(14, Data.ach[i].isGet?4:5,x+70, a, (byte)12, (byte)0, lev);
-			Tools.addString(Data.ach[i].name, x+105, a, (byte)1, Data.ach[i].isGet?0xfff1dd26:0xff978a1b, lev);
-			Tools.addString(Data.ach[i].info, x+210, a, (byte)1, Data.ach[i].isGet?0xffffffff:0xffafafad, lev);			
-			Tools.addImage(14, 9, x+267, a + 20, (byte)12, (byte)0, lev);
+			Tools.addImage(Tools.D_ACH, Data.ach[i].isGet?4:5,x+70, a, Tools.CENTER, Tools.TRANS_NONE, lev);
+			Tools.addString(Data.ach[i].name, x+105, a, Tools.LEFT_VCENTER, Data.ach[i].isGet?0xfff1dd26:0xff978a1b, lev);
+			Tools.addString(Data.ach[i].info, x+210, a, Tools.LEFT_VCENTER, Data.ach[i].isGet?0xffffffff:0xffafafad, lev);			
+			Tools.addImage(Tools.D_ACH, 9, x+267, a + 20, Tools.CENTER, Tools.TRANS_NONE, lev);
 		}
 		Tools.restore(lev);		
 		if(achTouchIndex > -1){			
-			Tools.addString("奖励"+Data.ach[achIndex + achTouchIndex].getMoney+"金币", x+267, y + 270 + 8, (byte)12, 0xffffffff, lev);			
+			Tools.addString("奖励"+Data.ach[achIndex + achTouchIndex].getMoney+"金币", x+267, y + 270 + 8, Tools.CENTER, 0xffffffff, lev);			
 		}
 		Engine.drawButton(lev);
 	}
@@ -1139,25 +1139,25 @@ public final class UI {
 		GCanvas.setST((byte)19,1);
 	}
 	static void drawLogIn(int lev){
-		Tools.addImage(15, 0, 0, 0, (byte)0, (byte)0, lev);
-		Tools.addImage(15, 1, 267, 0, (byte)3, (byte)0, lev);
+		Tools.addImage(Tools.D_LOGIN, 0, 0, 0, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
+		Tools.addImage(Tools.D_LOGIN, 1, 267, 0, Tools.HCENTER_TOP, Tools.TRANS_NONE, lev);
 		for (int i = 0; i < 5; i++) {
-			Tools.addImage(15, 2 + i, 27 + i*97, 188, (byte)0, (byte)0, lev);	
+			Tools.addImage(Tools.D_LOGIN, 2 + i, 27 + i*97, 188, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);	
 			if(i == getIndex){				
 				if(!haveGet){
 					if(GCanvas.gameTime%6/3 == 0){
-						Tools.addImage(15, 7, 22 + i*97, 183, (byte)0, (byte)0, lev);	
+						Tools.addImage(Tools.D_LOGIN, 7, 22 + i*97, 183, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);	
 					}
 				}
 			}
 			if(isGet[i] > 0){
-				Tools.addImage(15, 8, 97 + i*97, 278, (byte)12, (byte)0, lev);	
+				Tools.addImage(Tools.D_LOGIN, 8, 97 + i*97, 278, Tools.CENTER, Tools.TRANS_NONE, lev);	
 			}
 		}
 		if(haveGet){
-			Tools.addImage(15, 10, 125, 139, (byte)12, (byte)0, lev);	
-			Tools.addImage(15, 9, 267, 139, 0, getIndex*25, 146, 25, (byte)12, (byte)0, lev);	
-			Tools.addImage(15, 11, 415, 139, (byte)12, (byte)0, lev);	
+			Tools.addImage(Tools.D_LOGIN, 10, 125, 139, Tools.CENTER, Tools.TRANS_NONE, lev);	
+			Tools.addImage(Tools.D_LOGIN, 9, 267, 139, 0, getIndex*25, 146, 25, Tools.CENTER, Tools.TRANS_NONE, lev);	
+			Tools.addImage(Tools.D_LOGIN, 11, 415, 139, Tools.CENTER, Tools.TRANS_NONE, lev);	
 			if(++index == 18){
 				isGet[4] = 0;
 				haveGet = true;
@@ -1207,7 +1207,7 @@ public final class UI {
 		Engine.initButton(new short[]{56});
 	}
 	static void drawHelp(int lev){
-		Tools.addImage(16, 0, 0, 0, (byte)0, (byte)0, lev);
+		Tools.addImage(Tools.D_HELP, 0, 0, 0, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
 		Engine.drawButton(lev);		
 	}
 
@@ -1231,59 +1231,59 @@ public final class UI {
 		int[][] payBomb5XY = new int[][]{{322,258},{268,258},{254,256}};
 		int[][] payWord3XY = new int[][]{{87,86},{80,89}};
 		int[][] payAimXY = new int[][]{{49,254},{69,252},{87,257},{100,271},{97,267},{82,255},{63,253},{56,253},{74,253},{92,262},{104,278}};
-		Tools.addImage(17, 0, 0,0, (byte)0, (byte)0, lev);
+		Tools.addImage(Tools.D_PAYMONEY, 0, 0,0, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
 		if(index > 0 && index < 4){
-			Tools.addImage(17, 1, payWord1X[index-1],0, (byte)6, (byte)0, lev);	
+			Tools.addImage(Tools.D_PAYMONEY, 1, payWord1X[index-1],0, Tools.RIGHT_TOP, Tools.TRANS_NONE, lev);	
 		}else if(index >= 4){
-			Tools.addImage(17, 1, payWord1X[2],0, (byte)6, (byte)0, lev);	
+			Tools.addImage(Tools.D_PAYMONEY, 1, payWord1X[2],0, Tools.RIGHT_TOP, Tools.TRANS_NONE, lev);	
 		}
 		if(index >= 4){
-			Tools.addImage(17, 2, payWord2X[1],38, (byte)0, (byte)0, lev);	
+			Tools.addImage(Tools.D_PAYMONEY, 2, payWord2X[1],38, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);	
 		}else if(index == 3){
-			Tools.addImage(17, 2, payWord2X[0],38, (byte)0, (byte)0, lev);
+			Tools.addImage(Tools.D_PAYMONEY, 2, payWord2X[0],38, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
 		}
 		if(index >= 5 && index <= 6){
-			Tools.addImage(17, 3, payBombXY[index - 5][0],payBombXY[index - 5][1], (byte)4, (byte)0,lev);
+			Tools.addImage(Tools.D_PAYMONEY, 3, payBombXY[index - 5][0],payBombXY[index - 5][1], Tools.HCENTER_VCENTER, Tools.TRANS_NONE,lev);
 		}
 		if(index >= 9){
-			Tools.addImage(17, 4, payBombEffectXY[2][0],payBombEffectXY[2][1], (byte)0, (byte)0,lev);
+			Tools.addImage(Tools.D_PAYMONEY, 4, payBombEffectXY[2][0],payBombEffectXY[2][1], Tools.LEFT_TOP, Tools.TRANS_NONE,lev);
 		}else if(index >= 7){
-			Tools.addImage(17, 4, payBombEffectXY[index-7][0],payBombEffectXY[index-7][1], (byte)0, (byte)0,lev);			
+			Tools.addImage(Tools.D_PAYMONEY, 4, payBombEffectXY[index-7][0],payBombEffectXY[index-7][1], Tools.LEFT_TOP, Tools.TRANS_NONE,lev);			
 		}
 		if(index >= 8 && index < 10){
-			Tools.addImage(17, 6, payAK47XY[index - 8][0],payAK47XY[index - 8][1], (byte)4, (byte)0, lev);
+			Tools.addImage(Tools.D_PAYMONEY, 6, payAK47XY[index - 8][0],payAK47XY[index - 8][1], Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lev);
 		}
 		if(index >= 8 && index < 14){
 			if(index == 13){
 				Tools.setAlpha(30);
 			}
-			Tools.addImage(17, 5, payAKManXY[index - 8][0],payAKManXY[index - 8][1], (byte)4, (byte)0, lev);
+			Tools.addImage(Tools.D_PAYMONEY, 5, payAKManXY[index - 8][0],payAKManXY[index - 8][1], Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lev);
 		}
 		
 		if(index >= 17){
-			Tools.addImage(17, 11, payBomb5XY[2][0],payBomb5XY[2][1], (byte)0, (byte)0,lev);
+			Tools.addImage(Tools.D_PAYMONEY, 11, payBomb5XY[2][0],payBomb5XY[2][1], Tools.LEFT_TOP, Tools.TRANS_NONE,lev);
 		}else if(index >= 15){
-			Tools.addImage(17, 11, payBomb5XY[index-15][0],payBomb5XY[index-15][1], (byte)0, (byte)0,lev);			
+			Tools.addImage(Tools.D_PAYMONEY, 11, payBomb5XY[index-15][0],payBomb5XY[index-15][1], Tools.LEFT_TOP, Tools.TRANS_NONE,lev);			
 		}
 		if(index >= 16){
-			Tools.addImage(17, 10, payMoneyXY[2][0],payMoneyXY[2][1], (byte)0, (byte)0,lev);
+			Tools.addImage(Tools.D_PAYMONEY, 10, payMoneyXY[2][0],payMoneyXY[2][1], Tools.LEFT_TOP, Tools.TRANS_NONE,lev);
 		}else if(index >= 14){
-			Tools.addImage(17, 10, payMoneyXY[index-14][0],payMoneyXY[index-14][1], (byte)0, (byte)0,lev);			
+			Tools.addImage(Tools.D_PAYMONEY, 10, payMoneyXY[index-14][0],payMoneyXY[index-14][1], Tools.LEFT_TOP, Tools.TRANS_NONE,lev);			
 		}
 		if(index >= 13){
-			Tools.addImage(17, 7, payGiveXY[1][0],payGiveXY[1][1], (byte)0, (byte)0,lev);
+			Tools.addImage(Tools.D_PAYMONEY, 7, payGiveXY[1][0],payGiveXY[1][1], Tools.LEFT_TOP, Tools.TRANS_NONE,lev);
 		}else if(index == 12){
-			Tools.addImage(17, 7, payGiveXY[0][0],payGiveXY[0][1], (byte)0, (byte)0,lev);			
+			Tools.addImage(Tools.D_PAYMONEY, 7, payGiveXY[0][0],payGiveXY[0][1], Tools.LEFT_TOP, Tools.TRANS_NONE,lev);			
 		}
 		if(index == 15){
 			Tools.setAlpha(30);
 			Tools.setRotate(payWord3XY[0][0], payWord3XY[0][1], 180);
-			Tools.addImage(17, 12, payWord3XY[0][0],payWord3XY[0][1], (byte)0, (byte)0,lev);
+			Tools.addImage(Tools.D_PAYMONEY, 12, payWord3XY[0][0],payWord3XY[0][1], Tools.LEFT_TOP, Tools.TRANS_NONE,lev);
 		}else if(index > 15){
-			Tools.addImage(17, GCanvas.gameTime%4/2 == 0?12:13, payWord3XY[1][0],payWord3XY[1][1], (byte)0, (byte)0,lev);			
+			Tools.addImage(Tools.D_PAYMONEY, GCanvas.gameTime%4/2 == 0?12:13, payWord3XY[1][0],payWord3XY[1][1], Tools.LEFT_TOP, Tools.TRANS_NONE,lev);			
 		}
 		if(index >= 19){
-			Tools.addImage(17, 16, payAimXY[index%payAimXY.length][0],payAimXY[index%payAimXY.length][1], (byte)4, (byte)0, lev + 1);
+			Tools.addImage(Tools.D_PAYMONEY, 16, payAimXY[index%payAimXY.length][0],payAimXY[index%payAimXY.length][1], Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lev + 1);
 		}
 		Engine.drawButton(lev);
 		if(++index == 19){
