@@ -56,7 +56,7 @@ public final class AI {
      * and array pools. Returns null if the file does not open or a read throws.
      */
     static AI[] loadScript(String file) {
-        AI[] ai = (AI[])null;
+        AI[] ai = null;
         DataInputStream dis = Tools.openFile(file);
 
         try {
@@ -148,16 +148,16 @@ public final class AI {
             int Enemy_BirdStartX = -50;
             int Enemy_BirdFlySpeed = 5;
             if (bird.isMirror) {
-                bird.x += (float) Enemy_BirdFlySpeed;
-                if ((float) Enemy_BirdTargetX > bird.x && bird.x > (float) (Enemy_BirdTargetX - 417)) {
-                    bird.x = (float) Enemy_BirdTargetX;
-                    bird.setStatus((byte) 11);
+                bird.x += Enemy_BirdFlySpeed;
+                if (Enemy_BirdTargetX > bird.x && bird.x > Enemy_BirdTargetX - 417) {
+                    bird.x = Enemy_BirdTargetX;
+                    bird.setStatus(Enemy.ST_FADE_OUT);
                 }
             } else {
-                bird.x -= (float) Enemy_BirdFlySpeed;
-                if (bird.x < (float) Enemy_BirdStartX && bird.x > (float) (Enemy_BirdStartX - 500)) {
-                    bird.x = (float) (Enemy_BirdStartX - 500);
-                    bird.setStatus((byte) 11);
+                bird.x -= Enemy_BirdFlySpeed;
+                if (bird.x < Enemy_BirdStartX && bird.x > Enemy_BirdStartX - 500) {
+                    bird.x = Enemy_BirdStartX - 500;
+                    bird.setStatus(Enemy.ST_FADE_OUT);
                 }
             }
         }
@@ -172,16 +172,16 @@ public final class AI {
             int Enemy_DogStartX = -50;
             int Enemy_DogFlySpeed = 5;
             if (dog.isMirror) {
-                dog.x += (float) Enemy_DogFlySpeed;
-                if ((float) Enemy_DogTargetX > dog.x && dog.x > (float) (Enemy_DogTargetX - 417)) {
-                    dog.x = (float) Enemy_DogTargetX;
-                    dog.setStatus((byte) 11);
+                dog.x += Enemy_DogFlySpeed;
+                if (Enemy_DogTargetX > dog.x && dog.x > Enemy_DogTargetX - 417) {
+                    dog.x = Enemy_DogTargetX;
+                    dog.setStatus(Enemy.ST_FADE_OUT);
                 }
             } else {
-                dog.x -= (float) Enemy_DogFlySpeed;
-                if (dog.x < (float) Enemy_DogStartX && dog.x > (float) (Enemy_DogStartX - 500)) {
-                    dog.x = (float) (Enemy_DogStartX - 500);
-                    dog.setStatus((byte) 11);
+                dog.x -= Enemy_DogFlySpeed;
+                if (dog.x < Enemy_DogStartX && dog.x > Enemy_DogStartX - 500) {
+                    dog.x = Enemy_DogStartX - 500;
+                    dog.setStatus(Enemy.ST_FADE_OUT);
                 }
             }
         }
@@ -202,60 +202,60 @@ public final class AI {
 
     private void parseOrder(Enemy e, int order, short[] script) {
         switch (order) {
-            case 160:
+            case AS_STOP:
                 Enemy.stop(e);
                 break;
-            case 161:
+            case AS_MOVETOAIM:
                 Enemy.moveToAim(e);
                 break;
-            case 162:
+            case AS_ACTION:
                 int value = getInt(script[1]);
                 // Action 12 is turned into action 10 for enemies flagged needToStandIn.
-                if (value == 12 && e.needToStandIn) {
-                    value = 10;
+                if (value == Enemy.ST_RISE && e.needToStandIn) {
+                    value = Enemy.ST_FADE_IN;
                 }
 
                 Enemy.action(e, value);
                 break;
-            case 163:
+            case AS_WAIT:
                 value = getInt(script[1]);
                 Enemy.wait(e, value);
                 break;
-            case 164:
+            case AS_SETSTATUS:
                 value = getInt(script[1]);
                 Enemy.setStatus(e, value);
                 break;
-            case 165:
+            case AS_BACK:
                 Enemy.back(e);
                 break;
-            case 166:
+            case AS_ATTACK:
                 Enemy.attack(e);
                 break;
-            case 167:
+            case AS_RUNTOME:
                 Enemy.runToMe(e);
                 break;
-            case 168:
+            case AS_WALKTOAIM:
                 Enemy.walkToAim(e);
                 break;
-            case 169:
+            case AS_ROLLTOAIM:
                 Enemy.rollToAim(e);
                 break;
-            case 170:
+            case AS_STOPSTAND:
                 Enemy.stopStand(e);
                 break;
-            case 171:
+            case AS_STOPSQUAT:
                 Enemy.stopSquat(e);
                 break;
-            case 172:
+            case AS_SETPOS:
                 Enemy.setPos(e, getInt(script[1]), getInt(script[2]));
                 break;
-            case 173:
+            case AS_MOVETO:
                 Enemy.moveTo(e, getInt(script[1]), getInt(script[2]));
                 break;
-            case 174:
+            case AS_SETSCALE:
                 Enemy.setScale(e, getInt(script[1]));
                 break;
-            case 175:
+            case AS_MOVETOAREA:
                 // Moves to a random point in an area. script[1] and script[2] are the origin, and
                 // script[3] and script[4] are the width and height. For example, origin 100 with
                 // width 20 draws x from getRandom(100, 120).

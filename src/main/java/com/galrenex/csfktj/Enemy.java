@@ -78,7 +78,7 @@ public class Enemy extends Model
 		x = bx = i_x;
 		y = by = i_y;
 		type = i_type;
-		super.init(model, i_x, i_y, 0, dir != 3);
+		super.init(model, i_x, i_y, ST_STAND, dir != DIR_LEFT);
 		hp = hpMax;
 		isRolling = false;
 		isSquat = false;
@@ -110,7 +110,7 @@ public class Enemy extends Model
 	void judgeSquat()
 	{
 		// Squat statuses 1 and 4 swap to the lower head and body areas, rows 3 and 2.
-		if (curStatus == 1 || curStatus == 4)
+		if (curStatus == ST_SQUAT || curStatus == ST_FIRE_SQUAT)
 		{
 			headAreaIndex = 3;
 			bodyAreaIndex = 2;
@@ -135,14 +135,14 @@ public class Enemy extends Model
 		}
 		switch (curStatus)
 		{
-		case 2:
-		case 6:
+		case ST_MOVE:
+		case ST_ROLL:
 			x += speedX;
 			y += speedY;
 			break;
 		// Running toward the player ignores speedX and moves straight down 5 per frame until
 		// runToMe sees y reach meY.
-		case 13:
+		case ST_RUNTOME:
 			y += 5.0f;
 		}
 	}
@@ -151,14 +151,14 @@ public class Enemy extends Model
 	{
 		// Birds, dogs and NPCs always face their direction. Other enemies only flip while moving
 		// or rolling.
-		if (type == 1 || type == 2 || type == 3)
+		if (type == TYPE_BIRD || type == TYPE_DOG || type == TYPE_NPC)
 		{
-			isMirror = dir != 3;
+			isMirror = dir != DIR_LEFT;
 			return;
 		}
-		if (curStatus == 2 || curStatus == 6)
+		if (curStatus == ST_MOVE || curStatus == ST_ROLL)
 		{
-			isMirror = dir != 3;
+			isMirror = dir != DIR_LEFT;
 		}
 		else
 		{
@@ -168,12 +168,12 @@ public class Enemy extends Model
 	
 	boolean getCanRolling()
 	{
-		return Data.modelMotionData[model][6] != null;
+		return Data.modelMotionData[model][ST_ROLL] != null;
 	}
 	
 	boolean getCanSquat()
 	{
-		return Data.modelMotionData[model][1] != null;
+		return Data.modelMotionData[model][ST_SQUAT] != null;
 	}
 	
 	public static void moveToAim(Enemy enemy)
@@ -332,7 +332,7 @@ public class Enemy extends Model
 			}
 			if (enemy.isStatusOver && enemy.curStatus == ST_RELOAD)
 			{
-				enemy.setStatus(enemy.isSquat ? ST_SQUAT : 0);
+				enemy.setStatus(enemy.isSquat ? ST_SQUAT : ST_STAND);
 			}
 			if (enemy.curStatus == ST_SQUAT || enemy.curStatus == ST_STAND)
 			{
@@ -357,13 +357,13 @@ public class Enemy extends Model
 	
 	public static void stop(Enemy enemy)
 	{
-		enemy.setStatus(enemy.isSquat ? ST_SQUAT : 0);
+		enemy.setStatus(enemy.isSquat ? ST_SQUAT : ST_STAND);
 		enemy.finish();
 	}
 	
 	public static void stopStand(Enemy enemy)
 	{
-		enemy.setStatus((byte)0);
+		enemy.setStatus(ST_STAND);
 		enemy.finish();
 	}
 	
@@ -393,14 +393,14 @@ public class Enemy extends Model
 			xs = -xs;
 		}
 		speedX = xs;
-		dir = (byte)(aimX >= x ? DIR_RIGHT : DIR_LEFT);
+		dir = aimX >= x ? DIR_RIGHT : DIR_LEFT;
 		// The cast truncates, so the last partial step is dropped from the frame count; an aim
 		// less than one step away still takes one frame.
 		int move_time = Math.max(1, (int)Math.abs((aimX - x) / speedX));
 		// Vertical speed spreads the y distance over the whole frames that horizontal travel
 		// takes. For example, from x 100 to aimX 200 at speedX 5 is 20 frames, so a y gap of 40
 		// gives speedY 2.
-		speedY = (aimY - y) / 1.0f / move_time;
+		speedY = (aimY - y) / move_time;
 	}
 	
 	void getWalkSpeedXY()
@@ -411,9 +411,9 @@ public class Enemy extends Model
 			xs = -xs;
 		}
 		speedX = xs;
-		dir = (byte)(aimX >= x ? DIR_RIGHT : DIR_LEFT);
+		dir = aimX >= x ? DIR_RIGHT : DIR_LEFT;
 		int move_time = Math.max(1, (int)Math.abs((aimX - x) / speedX));
-		speedY = (aimY - y) / 1.0f / move_time;
+		speedY = (aimY - y) / move_time;
 	}
 	
 	void getRollSpeedXY()
@@ -424,9 +424,9 @@ public class Enemy extends Model
 			xs = -xs;
 		}
 		speedX = xs;
-		dir = (byte)(aimX >= x ? DIR_RIGHT : DIR_LEFT);
+		dir = aimX >= x ? DIR_RIGHT : DIR_LEFT;
 		int move_time = Math.max(1, (int)Math.abs((aimX - x) / speedX));
-		speedY = (aimY - y) / 1.0f / move_time;
+		speedY = (aimY - y) / move_time;
 	}
 	
 	void setAimXY(float i_aimX, float i_aimY)
@@ -457,11 +457,11 @@ public class Enemy extends Model
 			}
 			return;
 		}
-		if (type == 1)
+		if (type == TYPE_BIRD)
 		{
 			Data.ai[ai].runBird(this);
 		}
-		else if (type == 2)
+		else if (type == TYPE_DOG)
 		{
 			Data.ai[ai].runDog(this);
 		}
@@ -476,37 +476,37 @@ public class Enemy extends Model
 		if ((curStatus == ST_DEAD_FLY || curStatus == ST_DEAD_FACEUP || curStatus == ST_DEAD_PUT) && isStatusOver)
 		{
 			// Killing an NPC costs 100 money, floored at 0.
-			if (type == 3)
+			if (type == TYPE_NPC)
 			{
 				Rank.money = Math.max(0, Rank.money - 100);
-				Rank.addGetList((int)x, (int)y - 30, 4, -100);
+				Rank.addGetList((int)x, (int)y - 30, Rank.TYPE_MONEY, -100);
 			}
 			dropList();
 			// The scripted burst of drops only happens when the last enemy dies in rank 0 at
 			// rpStep 6.
 			if (Rank.gameRank == 0 && Rank.rpStep == 6 && Rank.vEnemy != null && Rank.vEnemy.size() == 1)
 			{
-				Rank.addDropList(210, 180, 4, GameMath.getRandom(18, 25), 1);
-				Rank.addDropList(210, 200, 4, GameMath.getRandom(18, 35), 1);
-				Rank.addDropList(210, 190, 4, GameMath.getRandom(18, 35), 1);
-				Rank.addDropList(210, 210, 4, GameMath.getRandom(18, 35), 1);
-				Rank.addDropList(220, 200, 4, GameMath.getRandom(18, 35), 1);
-				Rank.addDropList(190, 220, 4, GameMath.getRandom(18, 35), 1);
-				Rank.addDropList(180, 210, 4, GameMath.getRandom(18, 35), 1);
-				Rank.addDropList(190, 190, 4, GameMath.getRandom(18, 35), 1);
-				Rank.addDropList(230, 190, 4, GameMath.getRandom(18, 35), 1);
-				Rank.addDropList(230, 180, 4, GameMath.getRandom(8, 35), 1);
-				Rank.addDropList(215, 200, 4, GameMath.getRandom(28, 35), 2);
-				Rank.addDropList(240, 200, 4, GameMath.getRandom(18, 35), 1);
-				Rank.addDropList(240, 210, 4, GameMath.getRandom(18, 35), 1);
-				Rank.addDropList(240, 220, 4, GameMath.getRandom(18, 35), 1);
-				Rank.addDropList(250, 220, 4, GameMath.getRandom(18, 35), 1);
-				Rank.addDropList(260, 210, 4, GameMath.getRandom(18, 35), 1);
-				Rank.addDropList(240, 220, 4, GameMath.getRandom(18, 35), 1);
-				Rank.addDropList(250, 220, 4, GameMath.getRandom(18, 35), 1);
-				Rank.addDropList(230, 220, 4, GameMath.getRandom(18, 35), 1);
-				Rank.addDropList(250, 210, 4, GameMath.getRandom(18, 35), 1);
-				Engine.toTeach(14);
+				Rank.addDropList(210, 180, Rank.TYPE_MONEY, GameMath.getRandom(18, 25), 1);
+				Rank.addDropList(210, 200, Rank.TYPE_MONEY, GameMath.getRandom(18, 35), 1);
+				Rank.addDropList(210, 190, Rank.TYPE_MONEY, GameMath.getRandom(18, 35), 1);
+				Rank.addDropList(210, 210, Rank.TYPE_MONEY, GameMath.getRandom(18, 35), 1);
+				Rank.addDropList(220, 200, Rank.TYPE_MONEY, GameMath.getRandom(18, 35), 1);
+				Rank.addDropList(190, 220, Rank.TYPE_MONEY, GameMath.getRandom(18, 35), 1);
+				Rank.addDropList(180, 210, Rank.TYPE_MONEY, GameMath.getRandom(18, 35), 1);
+				Rank.addDropList(190, 190, Rank.TYPE_MONEY, GameMath.getRandom(18, 35), 1);
+				Rank.addDropList(230, 190, Rank.TYPE_MONEY, GameMath.getRandom(18, 35), 1);
+				Rank.addDropList(230, 180, Rank.TYPE_MONEY, GameMath.getRandom(8, 35), 1);
+				Rank.addDropList(215, 200, Rank.TYPE_MONEY, GameMath.getRandom(28, 35), 2);
+				Rank.addDropList(240, 200, Rank.TYPE_MONEY, GameMath.getRandom(18, 35), 1);
+				Rank.addDropList(240, 210, Rank.TYPE_MONEY, GameMath.getRandom(18, 35), 1);
+				Rank.addDropList(240, 220, Rank.TYPE_MONEY, GameMath.getRandom(18, 35), 1);
+				Rank.addDropList(250, 220, Rank.TYPE_MONEY, GameMath.getRandom(18, 35), 1);
+				Rank.addDropList(260, 210, Rank.TYPE_MONEY, GameMath.getRandom(18, 35), 1);
+				Rank.addDropList(240, 220, Rank.TYPE_MONEY, GameMath.getRandom(18, 35), 1);
+				Rank.addDropList(250, 220, Rank.TYPE_MONEY, GameMath.getRandom(18, 35), 1);
+				Rank.addDropList(230, 220, Rank.TYPE_MONEY, GameMath.getRandom(18, 35), 1);
+				Rank.addDropList(250, 210, Rank.TYPE_MONEY, GameMath.getRandom(18, 35), 1);
+				Engine.toTeach(Engine.TOUCHMONEY);
 			}
 			return true;
 		}
@@ -518,7 +518,7 @@ public class Enemy extends Model
 		if (!Message.me.canSendAgian(0) && type == TYPE_ENEMY && GameMath.percent(10))
 		{
 			// The amount dropped is half of GameMath.getRandom(30, 55).
-			Rank.addDropList((int)x, (int)y - 30, 4, GameMath.getRandom(30, 55) / 2, 1);
+			Rank.addDropList((int)x, (int)y - 30, Rank.TYPE_MONEY, GameMath.getRandom(30, 55) / 2, 1);
 		}
 	}
 	
@@ -590,20 +590,20 @@ public class Enemy extends Model
 				// gameTime % 5 picks the drop kind. 0 and 3 are turned into 4, so only 1, 2 and 4
 				// occur, except the rank 0 teaching case, which forces 3.
 				int p = GCanvas.gameTime % 5;
-				if (p == 3)
+				if (p == Rank.TYPE_BIGHEAD)
 				{
-					p = 4;
+					p = Rank.TYPE_MONEY;
 				}
-				if (Rank.gameRank == 0 && Engine.teachEvent[8] == 0)
+				if (Rank.gameRank == 0 && Engine.teachEvent[Engine.BOMB] == 0)
 				{
-					p = 3;
-					Engine.toTeach(13);
+					p = Rank.TYPE_BIGHEAD;
+					Engine.toTeach(Engine.TOUCHBIGHEAD);
 				}
-				if (p == 0)
+				if (p == Rank.TYPE_TIME)
 				{
-					p = 4;
+					p = Rank.TYPE_MONEY;
 				}
-				if (type == 1)
+				if (type == TYPE_BIRD)
 				{
 					// Bird drops start 170 above the bird's y.
 					Rank.addDropList((int)x, (int)y - 170, p, 20, 0);
@@ -667,7 +667,7 @@ public class Enemy extends Model
 			if ((enemy.dir == DIR_LEFT && enemy.x <= enemy.aimX) || (enemy.dir == DIR_RIGHT && enemy.x >= enemy.aimX))
 			{
 				// Unlike moveToAim, arrival here also puts the enemy back to standing.
-				enemy.setStatus((byte)0);
+				enemy.setStatus(ST_STAND);
 				enemy.finish();
 				return;
 			}
