@@ -26,7 +26,7 @@ public final class Button {
 
 	void pressedEvent(int pid, int px, int py) {
 		status = 1;
-		GCanvas.sound.playMusicFromSoundPool(64);
+		GCanvas.sound.playMusicFromSoundPool(Sound.SE_OK2);
 	}
 
 	void moveEvent(int pid, int px, int py) {
@@ -37,7 +37,7 @@ public final class Button {
 		status = 0;
 		switch (id) {
 		case 0:
-			if (Engine.teachEvent[8] == 0) {
+			if (Engine.teachEvent[Engine.BOMB] == 0) {
 				Rank.gameRank = 0;
 				Engine.toNextStatus(Engine.SM_OPEN_RANK);
 			} else {

@@ -424,21 +424,21 @@ public final class Data
 		{
 			openPack(is);
 			int index = -1;
-			for (int i1 = 0; i1 < files.length; i1++)
-				if (files[i1].equals(name))
+			for (int j = 0; j < files.length; j++)
+				if (files[j].equals(name))
 				{
-					index = i1;
+					index = j;
 					break;
 				}
 			if (index == -1)
 				return -1;
-			int i1;
+			int start;
 			if (index == 0)
-				i1 = 0;
+				start = 0;
 			else
-				i1 = offsetArray[index - 1];
-			i = offsetArray[index] - i1;
-			is.skip(i1);
+				start = offsetArray[index - 1];
+			i = offsetArray[index] - start;
+			is.skip(start);
 		}
 		catch (Exception e)
 		{

@@ -347,9 +347,9 @@ public final class Engine {
         UI.initWeapon();
         // Group 12 is loaded only for the first tutorial on rank 0. Leaving a rank through the
         // transitions below removes it again.
-        if(Rank.gameRank == 0 && Engine.teachEvent[0] == 0){
+        if(Rank.gameRank == 0 && Engine.teachEvent[BUYGUN] == 0){
             Tools.loadImages(Tools.D_TEACH);
-            Engine.toTeach(0);
+            Engine.toTeach(BUYGUN);
         }
 	}
 	public static void sm_weapon_selectrank(){
@@ -579,7 +579,7 @@ Record.writeDB();
 				if(GCanvas.infoStr[0].equals("金币不足！")){
 					Message.me.toSendState(5);
 				}
-                GCanvas.sound.playMusicFromSoundPool(64);
+                GCanvas.sound.playMusicFromSoundPool(Sound.SE_OK2);
             }
         }else{
             switch(GCanvas.gameStatus){
@@ -682,13 +682,12 @@ Record.writeDB();
 	 * buttons.
 	 */
 	static byte getButtonIndex(int id){
-		byte b =-1;
 		if(buttons!=null)
 			for(int i=0;i<buttons.length;i++){
 				if(buttons[i].id==id)
 					return (byte) i;
 			}
-		return b;
+		return -1;
 	}
 	static void buttonMove(int id,int x,int y){
 	    switch(GCanvas.gameStatus){
@@ -804,79 +803,79 @@ Record.writeDB();
 	
 	static void teach(){
 		switch(teachType){
-        case 0:
+        case BUYGUN:
         	lockedButtonAll(true);
             lockedButton(16,false);
             Rank.addTeachImage(1,280,165,0);
     		Effect.addEffect_loop(368, 230, 0x1e, 0, false, 7000, 1);
         	break;
-        case 1:
+        case EQUIPGUN:
             lockedButtonAll(true);
             lockedButton(16,false);
             Rank.addTeachImage(2,275,165,0);
     		Effect.addEffect_loop(368, 230, 0x1e, 0, false, 7000, 1);
         	break;
-        case 2:
+        case BUYBULLET:
         	lockedButtonAll(true);
             lockedButton(17,false);
             Rank.addTeachImage(3,275,198,0);
     		Effect.addEffect_loop(365,285, 0x1e, 0, false, 7000, 1);
         	break;
-        case 3:
+        case GOTOPLAY:
             lockedButtonAll(true);
             lockedButton(18,false);
             Rank.addTeachImage(4,382,165,0);
     		Effect.addEffect_loop(472, 252, 0x1e, 0, false, 7000, 1);
         	break;
-        case 4:
+        case MYHP:
         	Rank.lockedAll(true);
         	Rank.addTeachImage(8,120,16,0);
         	break;
-        case 5:
+        case MOVEAIM:
         	Rank.lockedAll(true);
         	Rank.addTeachImage(5,15,129,0);
         	Rank.addTeachImage(6,110,205,0);
         	Rank.setGesture(238, 220, 109, 220, 1);
             Rank.setAimPos(106, 220);
         	break;
-        case 6:
+        case FIRE:
         	Rank.lockedAll(true);
-        	Rank.locked(0, false);
+        	Rank.locked(Rank.B_FIRE, false);
         	Rank.addTeachImage(7,395,213,0);
         	Effect.addEffect_loop(485, 277, 0x1e, 0, false, 7000, 1);
         	break;
-        case 7:
+        case SWAPGUN:
         	Rank.lockedAll(true);
-        	Rank.locked(1, false);
+        	Rank.locked(Rank.B_CHANGE_GUN, false);
         	Rank.addTeachImage(11,257,195,0);
         	Effect.addEffect_loop(348, 286, 0x1e, 0, false, 7000, 1);
-        	GCanvas.sound.playMusicFromSoundPool(64);
+        	GCanvas.sound.playMusicFromSoundPool(Sound.SE_OK2);
         	break;
-        case 8:
+        case BOMB:
         	// One bomb is granted before control 4 is unlocked for this step.
         	Rank.bomb.bulletNum++;
         	Rank.lockedAll(true);
-        	Rank.locked(4, false);
+        	Rank.locked(Rank.B_BOMB, false);
         	Rank.addTeachImage(10,292,185,0);
         	Effect.addEffect_loop(418, 287, 0x1e, 0, false, 7000, 1);
-        	GCanvas.sound.playMusicFromSoundPool(64);
+        	GCanvas.sound.playMusicFromSoundPool(Sound.SE_OK2);
         	break;
-        case 9:
-        	Rank.locked(4, true);
+        case HELP:
+        	Rank.locked(Rank.B_BOMB, true);
         	Rank.addTeachImage(13,0,0,0);
         	Rank.addTeachImage(14,14,268,0);
-        	GCanvas.sound.playMusicFromSoundPool(64);
+        	GCanvas.sound.playMusicFromSoundPool(Sound.SE_OK2);
         	break;
-        case 10:
+        case KILLFIRST:
         	Rank.lockedAll(true);
-        	Rank.locked(0, false);
+        	Rank.locked(Rank.B_FIRE, false);
         	Rank.addTeachImage(9,15,125,0);
         	// Requires at least one enemy. elementAt(0) throws on an empty vector.
         	Rank.vEnemy.elementAt(0).neverInjure = false;
             Rank.vEnemy.elementAt(0).setlocked(true, 0, -40);
-        	GCanvas.sound.playMusicFromSoundPool(64);
+        	GCanvas.sound.playMusicFromSoundPool(Sound.SE_OK2);
         	break;
-        case 11:
+        case FIREBIRD:
         	Rank.addTeachImage(12,150,65,0);
             for(int i = 0;i < Rank.vEnemy.size();i++){
             	Enemy enemy = Rank.vEnemy.elementAt(i);
@@ -885,29 +884,29 @@ Record.writeDB();
                     enemy.neverInjure = false;
             	}
             }
-        	GCanvas.sound.playMusicFromSoundPool(64);
+        	GCanvas.sound.playMusicFromSoundPool(Sound.SE_OK2);
         	break;
-        case 12:
+        case TOUCHGUN:
         	Rank.lockedAll(true);
         	Rank.addTeachImage(0,91,37,10);
         	Rank.addTeachImage(18,140,95,0);
         	Rank.addTeachImage(19,267,160,0);
         	Effect.addEffect_loop(267, 165, 0x1e, 0, false, 7000, 1);
-        	GCanvas.sound.playMusicFromSoundPool(64);
+        	GCanvas.sound.playMusicFromSoundPool(Sound.SE_OK2);
         	break;
-        case 13:
+        case TOUCHBIGHEAD:
         	Rank.lockedAll(true);
         	Rank.setTeachArea(120, 220, 60, 60);
         	Rank.addTeachImage(19,150,240,0);
         	Effect.addEffect_loop(150, 245, 0x1e, 0, false, 7000, 1);
         	break;
-        case 14:
+        case TOUCHMONEY:
         	Rank.neverDrawGun = true;
             Rank.lockedAll(true);
         	Rank.addTeachImage(19,230,220,0);
             Effect.addEffect_loop(230, 220, 0x1e, 0, false, 7000, 1);
             break;
-        case 15:
+        case TOUCHGIFT:
         	Rank.lockedAll(true);
             Rank.setTeachArea(237, 200, 60, 60);
         	Rank.addTeachImage(19,267,230,0);

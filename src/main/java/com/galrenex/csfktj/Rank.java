@@ -216,7 +216,7 @@ public class Rank {
 		// Sprite的Model
 		Vector<String> v = new Vector<String>();
 		for (int i = 0; i < Engine.sprite.length; i++) {
-			String temp = "" + (int) Engine.sprite[i].model;
+			String temp = "" + Engine.sprite[i].model;
 			if (!v.contains(temp)) {
 				v.addElement(temp);
 			}
@@ -262,7 +262,7 @@ public class Rank {
 		index = 0;
 		
 		// 点ID
-		pointId = new int[7];
+		pointId = new int[ID_MAX];
 		for (int i = 0; i < pointId.length; i++) {
 			pointId[i] = -1;
 		}
@@ -375,43 +375,43 @@ public class Rank {
 	static void teach() {
 		if (gameRank == 0) {
 			// 计数
-			if (Engine.teachEvent[10] == 0 && rpStep == 1) {
+			if (Engine.teachEvent[Engine.KILLFIRST] == 0 && rpStep == 1) {
 				// The counter is shared between steps and set back to 0 when a lesson ends
 				// (Engine.teachFinished), so "== N" fires each prompt once.
 				if (++teachWait == 60) {
 					// 可以移动
 					canMoveAim = true;
-					Engine.toTeach(10);
+					Engine.toTeach(Engine.KILLFIRST);
 				}
 			}
-			if (Engine.teachEvent[7] == 0 && rpStep == 2) {
+			if (Engine.teachEvent[Engine.SWAPGUN] == 0 && rpStep == 2) {
 				if (++teachWait == 60) {
 					// 可以移动
 					canMoveAim = true;
 					setPiercedMask(309, 245, 74, 73, true);
-					Engine.toTeach(7);
+					Engine.toTeach(Engine.SWAPGUN);
 				}
 			}
-			if (Engine.teachEvent[11] == 0 && rpStep == 3) {
+			if (Engine.teachEvent[Engine.FIREBIRD] == 0 && rpStep == 3) {
 				if (++teachWait == 40) {
 					// 解锁开火
-					locked(0, false);
-					Engine.toTeach(11);
+					locked(B_FIRE, false);
+					Engine.toTeach(Engine.FIREBIRD);
 				}
 			}
-			if (Engine.teachEvent[8] == 0 && rpStep == 5) {
+			if (Engine.teachEvent[Engine.BOMB] == 0 && rpStep == 5) {
 				if (++teachWait == 70) {
 					// 不可以移动
 					canMoveAim = false;
 					setPiercedMask(388, 260, 59, 61, true);
-					Engine.toTeach(8);
+					Engine.toTeach(Engine.BOMB);
 				}
 			}
-			if (Engine.teachEvent[12] == 0 && rpStep == 6) {
+			if (Engine.teachEvent[Engine.TOUCHGUN] == 0 && rpStep == 6) {
 				if (++teachWait == 100) {
 					if (!isGetGift) {
 						setPiercedMask(247, 210, 40, 40, true);
-						Engine.toTeach(15);
+						Engine.toTeach(Engine.TOUCHGIFT);
 					}
 				}
 			}
@@ -500,7 +500,7 @@ public class Rank {
 		Tools.addString(Data.ach[achIndex].name, 267, achY[drawAchIndex] + 20, Tools.CENTER, 0xFFFFFFFF, lev);
 		if (drawAchIndex == 8) {
 			Engine.shakeTime = 10;
-			GCanvas.sound.playMusicFromSoundPool(2);
+			GCanvas.sound.playMusicFromSoundPool(Sound.GUN_AK47);
 		}
 		
 		if (drawAchIndex == 16) {
@@ -626,56 +626,56 @@ public class Rank {
 			if (!GameMath.inArea(teachArea, new int[]{x, y})) {
 				return;
 			} else {
-				GCanvas.sound.playMusicFromSoundPool(64);
+				GCanvas.sound.playMusicFromSoundPool(Sound.SE_OK2);
 				removeTeachArea();
 			}
 		}
 		if (status == ST_RUN) {
 			//教学
-			if (Engine.isTeach && Engine.teachType == 9) {
+			if (Engine.isTeach && Engine.teachType == Engine.HELP) {
 				Engine.teachFinished(Engine.teachType, 13);
 				Engine.teachFinished(Engine.teachType, 14);
-				GCanvas.sound.playMusicFromSoundPool(64);
-			} else if (Engine.isTeach && Engine.teachType == 10) {
+				GCanvas.sound.playMusicFromSoundPool(Sound.SE_OK2);
+			} else if (Engine.isTeach && Engine.teachType == Engine.KILLFIRST) {
 				Engine.teachFinished(Engine.teachType, 9);
-				GCanvas.sound.playMusicFromSoundPool(64);
-			}  else if (Engine.isTeach && Engine.teachType == 11) {
+				GCanvas.sound.playMusicFromSoundPool(Sound.SE_OK2);
+			}  else if (Engine.isTeach && Engine.teachType == Engine.FIREBIRD) {
 				Engine.teachFinished(Engine.teachType, 12);
-				GCanvas.sound.playMusicFromSoundPool(64);
-			}  else if (Engine.isTeach && Engine.teachType == 12) {
+				GCanvas.sound.playMusicFromSoundPool(Sound.SE_OK2);
+			}  else if (Engine.isTeach && Engine.teachType == Engine.TOUCHGUN) {
 				setPiercedMask(0, 0, 0, 0, false);
 				Engine.teachFinished(Engine.teachType, 0);
 				Engine.teachFinished(Engine.teachType, 18);
 				Engine.teachFinished(Engine.teachType, 19);
 				lockedAll(false);
-				locked(4, true);
+				locked(B_BOMB, true);
 				changMainGun(0, 1);
-				GCanvas.sound.playMusicFromSoundPool(84);
+				GCanvas.sound.playMusicFromSoundPool(Sound.SE_SE_LEVELUP);
 			} else {
 				// The drop list is shot on every press in play, before the button handling below.
 				// Tapping a pickup does not stop the button under it from acting.
 				shotDropList(x, y);
 				
-				if (Engine.isTeach && Engine.teachType == 13) {
+				if (Engine.isTeach && Engine.teachType == Engine.TOUCHBIGHEAD) {
 					Engine.teachFinished(Engine.teachType, 19);
-					GCanvas.sound.playMusicFromSoundPool(64);
+					GCanvas.sound.playMusicFromSoundPool(Sound.SE_OK2);
 					lockedAll(false);
-					locked(4, true);
-				} else if (Engine.isTeach && Engine.teachType == 14) {
+					locked(B_BOMB, true);
+				} else if (Engine.isTeach && Engine.teachType == Engine.TOUCHMONEY) {
 					Engine.teachFinished(Engine.teachType, 19);
-					GCanvas.sound.playMusicFromSoundPool(64);
+					GCanvas.sound.playMusicFromSoundPool(Sound.SE_OK2);
 					lockedAll(false);
-					locked(4, true);
-				} else if (Engine.isTeach && Engine.teachType == 15) {
+					locked(B_BOMB, true);
+				} else if (Engine.isTeach && Engine.teachType == Engine.TOUCHGIFT) {
 					setPiercedMask(247, 210, 40, 40, false);
 					Engine.teachFinished(Engine.teachType, 19);
-					GCanvas.sound.playMusicFromSoundPool(64);
+					GCanvas.sound.playMusicFromSoundPool(Sound.SE_OK2);
 					lockedAll(false);
-					locked(4, true);
+					locked(B_BOMB, true);
 				} else {
 					int touchID = getTouchArea(new int[] {x, y});
 					// locked is indexed by the touch-area index, which equals the B_* values, not
-					// the ID_* values. Index 4 is therefore the reload button.
+					// the ID_* values. Index 4 is therefore the bomb button.
 					if (touchID != -1 && locked[touchID]) {
 						return;
 					}
@@ -685,8 +685,8 @@ public class Rank {
 					switch (touchID) {
 					case -1 :
 						// 控制瞄准移动
-						if (pointId[0] == -1) {
-							pointId[0] = id;
+						if (pointId[ID_AIMMOVE] == -1) {
+							pointId[ID_AIMMOVE] = id;
 							pressedX = x;
 							pressedY = y;
 							aimTempX = aimX;
@@ -695,38 +695,38 @@ public class Rank {
 						break;
 					case B_FIRE : 
 						//开枪
-						if (pointId[1] == -1) {
-							pointId[1] = id;
+						if (pointId[ID_FIRE] == -1) {
+							pointId[ID_FIRE] = id;
 							isFiring = true;
 						}
 						break;
 					case B_CHANGE_GUN :
 						// 换枪
-						if (pointId[2] == -1) {
-							pointId[2] = id;
+						if (pointId[ID_CHANGE] == -1) {
+							pointId[ID_CHANGE] = id;
 							isChange = true;
 							changeGun();
 						}
 						break;
 					case B_PAUSE : 
 						// 暂停
-						if (pointId[3] == -1) {
-							pointId[3] = id;
+						if (pointId[ID_PAUSE] == -1) {
+							pointId[ID_PAUSE] = id;
 							isPause = true;
 						}
 						break;
 					case B_RELOAD : 
 						// 换弹
-						if (pointId[4] == -1) {
-							pointId[4] = id;
+						if (pointId[ID_RELOAD] == -1) {
+							pointId[ID_RELOAD] = id;
 							isReload = true;
 							forceToReload();
 						}
 						break;
 					case B_BOMB : 
 						// 炸弹
-						if (pointId[5] == -1 && enemyNum > 0) {
-							pointId[5] = id;
+						if (pointId[ID_BOMB] == -1 && enemyNum > 0) {
+							pointId[ID_BOMB] = id;
 							isBomb = true;
 							if (bomb.bulletNum == 0) {
 								if (Message.me.canSendAgian(11) && !Message.me.canSendAgian(0)) {
@@ -738,7 +738,7 @@ public class Rank {
 								if (vbombFire.size() == 0) {
 									if (bomb.bulletNum > 0) {
 										bomb.bulletNum--;
-										GCanvas.sound.playMusicFromSoundPool(76);
+										GCanvas.sound.playMusicFromSoundPool(Sound.RADIO_BOMB);
 										addBombFire(418, 288, aimX, aimY, bomb.type);
 									}
 								}
@@ -763,7 +763,7 @@ public class Rank {
 			return;
 		}
 		if (status == ST_RUN) {
-			if (id == pointId[0] && canMoveAim) {
+			if (id == pointId[ID_AIMMOVE] && canMoveAim) {
 				moveAim(x, y);
 			}
 		}
@@ -775,30 +775,30 @@ public class Rank {
 			return;
 		}
 		if (status == ST_RUN) {
-			if (id == pointId[1]) {
+			if (id == pointId[ID_FIRE]) {
 				isFiring = false;
 				//教学 后
 				if (Engine.isTeach) {
-					if (Engine.teachEvent[6] == 0) {
+					if (Engine.teachEvent[Engine.FIRE] == 0) {
 						setPiercedMask(449, 243, 69, 67, false);
-						Engine.teachFinished(6, 7);
+						Engine.teachFinished(Engine.FIRE, 7);
 					}
 				}
 			}
 			// The pause button acts on release. It clears all keys before opening the menu so no
 			// button stays pressed underneath it.
-			if (id == pointId[3]) {
+			if (id == pointId[ID_PAUSE]) {
 				isPause = false;
 				resetAllKey();
 				UI.initMidMenu();
 			}
-			if (id == pointId[2]) {
+			if (id == pointId[ID_CHANGE]) {
 				isChange = false;
 				//教学 后
 				if (Engine.isTeach) {
-					if (Engine.teachEvent[7] == 0) {
+					if (Engine.teachEvent[Engine.SWAPGUN] == 0) {
 						setPiercedMask(309, 245, 74, 73, false);
-						Engine.teachFinished(7, 11);
+						Engine.teachFinished(Engine.SWAPGUN, 11);
 						//解锁开火
 						locked(B_FIRE, false);
 						//解锁换弹
@@ -807,27 +807,27 @@ public class Rank {
 				}
 			}
 			
-			if (id == pointId[5]) {
+			if (id == pointId[ID_BOMB]) {
 				isBomb = false;
 				//教学 后
 				if (Engine.isTeach) {
-					if (Engine.teachEvent[8] == 0) {
+					if (Engine.teachEvent[Engine.BOMB] == 0) {
 						setPiercedMask(388, 260, 59, 61, false);
-						Engine.teachFinished(8, 10);
+						Engine.teachFinished(Engine.BOMB, 10);
 						canMoveAim = true;
 						lockedAll(false);
 					}
 				}
 			}
-			if (id == pointId[4]) {
+			if (id == pointId[ID_RELOAD]) {
 				isReload = false;
 			}
 
 			if (!Message.me.canSendAgian(0) && id == pointId[6]) {
 				isShop = false;
 				resetAllKey();
-				Engine.toNextStatus((byte) 20);
-				GCanvas.sound.playMusicFromSoundPool(63);
+				Engine.toNextStatus(Engine.SM_RANK_SHOP);
+				GCanvas.sound.playMusicFromSoundPool(Sound.SE_OK);
 			}
 			// 清除该触点的按钮状态
 			resetKey(id);
@@ -977,7 +977,7 @@ public class Rank {
 			Tools.addImage(Tools.D_RANK, 1, 266, readyY[index - 20], Tools.CENTER, Tools.TRANS_NONE, lev);
 		}
 		if (index == 16) {
-			GCanvas.sound.playMusicFromSoundPool(75);
+			GCanvas.sound.playMusicFromSoundPool(Sound.SE_LETSGO);
 		}
 		// 第三阶段：关卡编号
 		if (index > 38 && index < 54) {
@@ -991,10 +991,10 @@ public class Rank {
 			setStatus(ST_RUN);
 			// On the first level, until teach step 8 is done, the change-gun button starts locked
 			// and the aim cannot move.
-			if (gameRank == 0 && Engine.teachEvent[8] == 0) {
-				Engine.toTeach(9);
+			if (gameRank == 0 && Engine.teachEvent[Engine.BOMB] == 0) {
+				Engine.toTeach(Engine.HELP);
 				// 锁定换枪，不可移动瞄准
-				locked(1, true);
+				locked(B_CHANGE_GUN, true);
 				canMoveAim = false;
 			} else {
 				canMoveAim = true;
@@ -1111,7 +1111,7 @@ public class Rank {
 	private static void runRP() {
 		// In the first level at rpStep 4, the extra group spawns as soon as the first enemy
 		// reaches curStatus 1, without waiting for the screen to clear.
-		if (gameRank == 0 && rpStep == 4 && vEnemy.size() > 0 && vEnemy.elementAt(0).curStatus == 1) {
+		if (gameRank == 0 && rpStep == 4 && vEnemy.size() > 0 && vEnemy.elementAt(0).curStatus == Enemy.ST_SQUAT) {
 			Data.rp[90].createEnemy();
 			Data.rp[91].createEnemy();
 			Data.rp[92].createEnemy();
@@ -1307,10 +1307,10 @@ public class Rank {
 								// back to 0. So ach[15] counts consecutive head kills.
 								Data.ach[15].value++;
 								
-								if (e.type == 1 || e.type == 2) {
-									e.setStatus((byte) 7);
+								if (e.type == Enemy.TYPE_BIRD || e.type == Enemy.TYPE_DOG) {
+									e.setStatus(Enemy.ST_DEAD_PUT);
 								} else {
-									e.setStatus((byte) 8);
+									e.setStatus(Enemy.ST_DEAD_FACEUP);
 								}
 								toCombo();
 							}
@@ -1348,7 +1348,7 @@ public class Rank {
 								}
 								Data.ach[15].value=0;
 								//敌人的死亡转换。
-								e.setStatus((byte) 7);
+								e.setStatus(Enemy.ST_DEAD_PUT);
 								toCombo();
 							}
 						}
@@ -1464,7 +1464,7 @@ public class Rank {
 			starNum = 0;
 			money += 0;
 			
-			GCanvas.sound.playMusicFromSoundPool(65);
+			GCanvas.sound.playMusicFromSoundPool(Sound.SE_RANKFAIL);
 			
 			//修复所有的护甲为默认值
 			repairAllArmor();
@@ -1690,7 +1690,7 @@ public class Rank {
 			// 更新星星个数，如果上一次获得的比这一次少，那么重新
 			UI.rankStar[gameRank / 10][gameRank % 10] = Math.max(UI.rankStar[gameRank / 10][gameRank % 10], starNum);
 			//胜利音
-			GCanvas.sound.playMusicFromSoundPool(77);
+			GCanvas.sound.playMusicFromSoundPool(Sound.RADIO_WIN);
 			//更新上次所到达的最大的普通章节，
 			if (gameRank < 49) {
 				int tempGameRank = gameRank;
@@ -1700,13 +1700,10 @@ public class Rank {
 			// Example: 3 stars in rank 5 with 20 kills pay 3 * 150 / 4 = 112 plus 600 / 4 = 150,
 			// so money grows by 262.
 			money += starNum * (gameRank * 10 + 100) / 4 + killNum * 30 / 4;
-			Achievement a7 = Data.ach[7];
-			Achievement a8 = Data.ach[8];
-			Achievement a9 = Data.ach[9];
 			int tempStar = UI.getStarNum();
-			a9.value = tempStar;
-			a8.value = tempStar;
-			a7.value = tempStar;
+			Data.ach[9].value = tempStar;
+			Data.ach[8].value = tempStar;
+			Data.ach[7].value = tempStar;
 			UI.starNum = tempStar;
 			// 成就
 			Data.ach[13].value = Engine.getPassRankNum();
@@ -1727,7 +1724,7 @@ public class Rank {
 			Tools.setAlpha(100 - (index - failOrSucessX.length) * 20);
 			Tools.addImage(Tools.D_UI, 13, 266, 160, Tools.CENTER, Tools.TRANS_NONE, lev);
 			if (index == failOrSucessX.length + 4) {
-				GCanvas.sound.playMusicFromSoundPool(66);
+				GCanvas.sound.playMusicFromSoundPool(Sound.SE_RANKPASS);
 			}
 		} else {
 			// 显示统计信息
@@ -2023,27 +2020,27 @@ public class Rank {
 			// first-level case below.
 			if (dropList[4] < 50 || (dropList[4] > 50 && (dropList[4] % 4) / 2 == 0)) {
 				switch (dropList[2]) {
-				case 0 :
+				case TYPE_TIME :
 					Tools.addImage(Tools.D_UI, 40, dropList[0], dropList[1] >= dropList[5] ? (dropList[1] + waveY[GCanvas.gameTime % waveY.length]) : dropList[1], 
 							(GCanvas.gameTime % 3) * 81 , 0, 81, 86, Tools.CENTER, Tools.TRANS_NONE, dropList[5] + drawLevel + 43);
 					break;
-				case 1 :
+				case TYPE_HP :
 					Tools.addImage(Tools.D_UI, 41, dropList[0], dropList[1] >= dropList[5] ? (dropList[1] + waveY[GCanvas.gameTime % waveY.length]) : dropList[1], 
 							(GCanvas.gameTime % 3) * 68 , 0, 68, 67, Tools.CENTER, Tools.TRANS_NONE, dropList[5] + drawLevel + 33);
 					break;
-				case 2 :
+				case TYPE_BULLET :
 					Tools.addImage(Tools.D_UI, 42, dropList[0], dropList[1] >= dropList[5] ? (dropList[1] + waveY[GCanvas.gameTime % waveY.length]) : dropList[1], 
 							(GCanvas.gameTime % 3) * 69 , 0, 69, 77, Tools.CENTER, Tools.TRANS_NONE, dropList[5] + drawLevel + 38);
 					break;
-				case 3 :
+				case TYPE_BIGHEAD :
 					Tools.addImage(Tools.D_UI, 43, dropList[0], dropList[1] >= dropList[5] ? (dropList[1] + waveY[GCanvas.gameTime % waveY.length]) : dropList[1], 
 							(GCanvas.gameTime % 3) * 76 , 0, 76, 52, Tools.CENTER, Tools.TRANS_NONE, dropList[5] + drawLevel + 26);
 					break;
-				case 4 :
+				case TYPE_MONEY :
 					Tools.addImage(Tools.D_UI, 44, dropList[0], dropList[1] >= dropList[5] ? (dropList[1] + waveY[GCanvas.gameTime % waveY.length]) : dropList[1], 
 							Tools.CENTER, Tools.TRANS_NONE, dropList[5] + drawLevel + 26);
 					break;
-				case 5 :
+				case TYPE_GIFT :
 					Tools.addImage(Tools.D_TEACH, 6, dropList[0], dropList[1] >= dropList[5] ? (dropList[1] + waveY[GCanvas.gameTime % waveY.length]) : dropList[1], 
 							Tools.CENTER, Tools.TRANS_NONE, dropList[5] + drawLevel + 26);
 					break;
@@ -2068,14 +2065,14 @@ public class Rank {
 		for (int i = 0; i < vDropList.size(); i++) {
 			int[] dropList = vDropList.elementAt(i);
 			switch (dropList[2]) {
-				case 0 :
+				case TYPE_TIME :
 					if (GameMath.hit(m, n, dropList[0] - 40, dropList[1] - 43, 81 , 86)) {
 						isShot = true;
 						// Each hit takes gun.attack from the drop's 5 hp. A drop needs several
 						// hits if attack is below 5.
 						dropList[6] -= gun.attack;
 						if (dropList[6] <= 0) {
-							GCanvas.sound.playMusicFromSoundPool(79);
+							GCanvas.sound.playMusicFromSoundPool(Sound.GET_MONEY);
 							addGetList(dropList[0], dropList[1], dropList[2], dropList[7]);
 							invincibility = invincibilityMax;
 							vDropList.removeElementAt(i);
@@ -2083,12 +2080,12 @@ public class Rank {
 						}
 					}
 					break;
-				case 1 :
+				case TYPE_HP :
 					if (GameMath.hit(m, n, dropList[0] - 40, dropList[1] - 43, 81 , 86)) {
 						isShot = true;
 						dropList[6] -= gun.attack;
 						if (dropList[6] <= 0) {
-							GCanvas.sound.playMusicFromSoundPool(80);
+							GCanvas.sound.playMusicFromSoundPool(Sound.GET_HP);
 							addGetList(dropList[0], dropList[1], dropList[2], dropList[7]);
 							// hp is capped at 100, and the bullet pickup below is capped at the
 							// gun's carryNum.
@@ -2098,12 +2095,12 @@ public class Rank {
 						}
 					}
 					break;
-				case 2 :
+				case TYPE_BULLET :
 					if (GameMath.hit(m, n, dropList[0] - 40, dropList[1] - 43, 81 , 86)) {
 						isShot = true;
 						dropList[6] -= gun.attack;
 						if (dropList[6] <= 0) {
-							GCanvas.sound.playMusicFromSoundPool(79);
+							GCanvas.sound.playMusicFromSoundPool(Sound.GET_MONEY);
 							addGetList(dropList[0], dropList[1], dropList[2], dropList[7]);
 							gun.bulletNum = Math.min(gun.carryNum, gun.bulletNum + dropList[7]);
 							vDropList.removeElementAt(i);
@@ -2111,12 +2108,12 @@ public class Rank {
 						}
 					}
 					break;
-				case 3 :
+				case TYPE_BIGHEAD :
 					if (GameMath.hit(m, n, dropList[0] - 40, dropList[1] - 43, 81 , 86)) {
 						isShot = true;
 						dropList[6] -= gun.attack;
 						if (dropList[6] <= 0) {
-							GCanvas.sound.playMusicFromSoundPool(81);
+							GCanvas.sound.playMusicFromSoundPool(Sound.GET_BIGHEAD);
 							addGetList(dropList[0], dropList[1], dropList[2], dropList[7]);
 							//bighead时间
 							bigHeadTime = 200;
@@ -2125,12 +2122,12 @@ public class Rank {
 						}
 					}
 					break;
-				case 4 :
+				case TYPE_MONEY :
 					if (GameMath.hit(m, n, dropList[0] - 38, dropList[1] - 26, 76 , 52)) {
 						isShot = true;
 						dropList[6] -= gun.attack;
 						if (dropList[6] <= 0) {
-							GCanvas.sound.playMusicFromSoundPool(79);
+							GCanvas.sound.playMusicFromSoundPool(Sound.GET_MONEY);
 							addGetList(dropList[0], dropList[1], dropList[2], dropList[7]);
 							money += dropList[7];
 							if (dropList[8] == 2 && Message.me.canSendAgian(0)) {
@@ -2141,12 +2138,12 @@ public class Rank {
 						}
 					}
 					break;
-				case 5 :
+				case TYPE_GIFT :
 					if (GameMath.hit(m, n, dropList[0] - 38, dropList[1] - 26, 76 , 52)) {
 						isShot = true;
 						dropList[6] -= gun.attack;
 						if (dropList[6] <= 0) {
-							GCanvas.sound.playMusicFromSoundPool(82);
+							GCanvas.sound.playMusicFromSoundPool(Sound.GET_GIFT);
 							addGetList(dropList[0], dropList[1], dropList[2], dropList[7]);
 							isDrawGift = true;
 							isGetGift = true;
@@ -2172,7 +2169,7 @@ public class Rank {
 		int aimy =  y - 80;
 		int speed =  -8;
 		int time = 0;
-		if (type == 3) {
+		if (type == TYPE_BIGHEAD) {
 			// The type 3 label waits 10 frames at the screen centre, scaled down from 270%, before
 			// it rises.
 			time = 10;
@@ -2197,24 +2194,24 @@ public class Rank {
 				getList[1] += getList[3];
 			}
 			switch (getList[2]) {
-			case 0 :
+			case TYPE_TIME :
 				Tools.addImage(Tools.D_RANK, 29, getList[0], getList[1], Tools.CENTER, Tools.TRANS_NONE, drawLevel);
 				break;
-			case 1 :
+			case TYPE_HP :
 				Tools.addImage(Tools.D_RANK, 25, getList[0], getList[1], Tools.RIGHT_VCENTER, Tools.TRANS_NONE, drawLevel);
 				Tools.addNum(getList[4], Tools.D_RANK, 26, getList[0], getList[1], 10, 0, Tools.LEFT_VCENTER, drawLevel);
 				break;
-			case 2 :
+			case TYPE_BULLET :
 				Tools.addImage(Tools.D_RANK, 32, getList[0], getList[1], Tools.RIGHT_VCENTER, Tools.TRANS_NONE, drawLevel);
 				Tools.addNum(getList[4], Tools.D_RANK, 24, getList[0], getList[1], 10, 0, Tools.LEFT_VCENTER, drawLevel);
 				break;
-			case 3 :
+			case TYPE_BIGHEAD :
 				if (getList[7] > 4) {
 					Tools.setScale(266, getList[1], getList[7] * 30, getList[7] * 30);
 				}
 				Tools.addImage(Tools.D_RANK, 22, 266, getList[1], Tools.CENTER, Tools.TRANS_NONE, drawLevel);
 				break;
-			case 4 :
+			case TYPE_MONEY :
 				Tools.addImage(Tools.D_RANK, getList[4] >= 0 ? 23 : 41, getList[0], getList[1], Tools.RIGHT_VCENTER, Tools.TRANS_NONE, drawLevel);
 				Tools.addNum(Math.abs(getList[4]), Tools.D_RANK, 24, getList[0], getList[1], 10, 0, Tools.LEFT_VCENTER, drawLevel);
 				break;
@@ -2241,7 +2238,7 @@ public class Rank {
 		// Returns the starting vertical speed (negative is up) for a throw that falls with gravity
 		// 1 per frame, so that it nears endY after about `time` frames. For example, startY 288,
 		// endY 160 and time 20 give (400 + 256) / 40 = 16.4, so the result is -16.4.
-		float speedy = ((float)(time * time - 2 * (endY - startY)) / 1.0f) / (2 * time);
+		float speedy = (time * time - 2 * (endY - startY)) / (2 * time);
 		return -speedy;
 	}
 	
@@ -2257,7 +2254,7 @@ public class Rank {
 		float sy = initSpeedY(y, aimy, time);
 		// Layout: x, y, vertical speed, target x, target y, random, frames left, id, scale step
 		// (250/time), frame counter.
-		vbombFire.addElement(new float[]{x, y,sy, aimx, aimy, GameMath.getRandom(2), time, id, 250.0f / (float)time, 0.0f});
+		vbombFire.addElement(new float[]{x, y,sy, aimx, aimy, GameMath.getRandom(2), time, id, 250.0f / time, 0.0f});
 	}
 	
 	//绘制炸弹飞行
@@ -2268,7 +2265,7 @@ public class Rank {
 		for (int i = 0; i < vbombFire.size(); i++) {
 			float[] bomb = vbombFire.elementAt(i);
 			
-			float sx = ((float)bomb[3] - (float)bomb[0]) / 1.0f / (float)bomb[6];
+			float sx = (bomb[3] - bomb[0]) / bomb[6];
 			
 			bomb[0] += sx;
 			bomb[1] += bomb[2];
@@ -2338,7 +2335,7 @@ public class Rank {
 			Effect.addEffect(GameMath.getRandom(533), GameMath.getRandom(320), 27, 0, false, 2000);
 			Effect.addEffect(GameMath.getRandom(533), GameMath.getRandom(320), 27, 0, false, 2000);
 			//声音处理
-			GCanvas.sound.playMusicFromSoundPool(56);
+			GCanvas.sound.playMusicFromSoundPool(Sound.SE_EXPLODE1);
 			if (bombFullScreenIndex == 10) {
 				Effect.addEffect(267, 160, 27, 0, false, 2000);
 				isBombFullScreen = false;
@@ -2375,16 +2372,16 @@ public class Rank {
 			int modelID = enemy.model;
 			//没有状态9的动作帧时使用状态7
 			if (Data.modelMotionData[modelID] != null && Data.modelMotionData[modelID][9] != null) {
-				enemy.setStatus((byte) 9);
+				enemy.setStatus(Enemy.ST_DEAD_FLY);
 			} else {
-				enemy.setStatus((byte) 7);
+				enemy.setStatus(Enemy.ST_DEAD_PUT);
 			}
 			enemyNum--;
 		}
 		
 		if (Message.me.canSendAgian(0)) {
 			
-			addDropList(267, 230, 5, 1, 1);
+			addDropList(267, 230, TYPE_GIFT, 1, 1);
 		} else {
 			Data.ach[14].value = bombNum;
 		}
@@ -2409,9 +2406,9 @@ public class Rank {
 					int modelID = enemy.model;
 					//没有状态9的动作帧时使用状态7
 					if (Data.modelMotionData[modelID] != null && Data.modelMotionData[modelID][9] != null) {
-						enemy.setStatus((byte) 9);
+						enemy.setStatus(Enemy.ST_DEAD_FLY);
 					} else {
-						enemy.setStatus((byte) 7);
+						enemy.setStatus(Enemy.ST_DEAD_PUT);
 					}
 					enemyNum--;
 				}
@@ -2428,7 +2425,7 @@ public class Rank {
 		float sy = initSpeedY(y, aimy, time);
 		// Same layout as vbombFire, except slot 9 starts at time and counts down, slot 10 is the
 		// damage passed to injure, and slot 11 is the bomb's own hp.
-		vEnemyBomb.addElement(new float[]{x, y,sy, aimx, aimy, GameMath.getRandom(2), time, id, 250.0f / (float)time, time, atk, hp});
+		vEnemyBomb.addElement(new float[]{x, y,sy, aimx, aimy, GameMath.getRandom(2), time, id, 250.0f / time, time, atk, hp});
 	}
 	
 	public static void drawEnemyBomb(int lev) {
@@ -2438,7 +2435,7 @@ public class Rank {
 		for (int i = 0; i < vEnemyBomb.size(); i++) {
 			float[] bomb = vEnemyBomb.elementAt(i);
 			
-			float sx = ((float)bomb[3] - (float)bomb[0]) / 1.0f / (float)bomb[6];
+			float sx = (bomb[3] - bomb[0]) / bomb[6];
 			
 			bomb[0] += sx;
 			bomb[1] += bomb[2];
@@ -2468,7 +2465,7 @@ public class Rank {
 			
 			if (bomb[2] > 0 && bomb[1] == bomb[4] && bomb[0] == bomb[3]) {
 				
-				GCanvas.sound.playMusicFromSoundPool(56);
+				GCanvas.sound.playMusicFromSoundPool(Sound.SE_EXPLODE1);
 				// 添加动画
 				Effect.addEffect(x, y, 27, 0, false, 2000);
 				injure((int)bomb[10]);
@@ -2649,11 +2646,11 @@ public class Rank {
 			aimY = aimPos[1] + 20;
 			resetAllKey();
 			aimPos = null;
-			Engine.teachFinished(5, 5);
-			Engine.teachFinished(5, 6);
+			Engine.teachFinished(Engine.MOVEAIM, 5);
+			Engine.teachFinished(Engine.MOVEAIM, 6);
 			removeGestrue();
 			setPiercedMask(449, 243, 69, 67, true);
-			Engine.toTeach(6);
+			Engine.toTeach(Engine.FIRE);
 		}
 	}
 
@@ -2775,11 +2772,11 @@ public class Rank {
 		// Frame 26 ends the gift animation and opens teach step 12, masked, if it runs. The sound plays at frame 6.
 		if (giftIndex == 26) {
 			isDrawGift = false;
-			Engine.toTeach(12);
-			setPiercedMask(0, 0, 0, 0, Engine.isTeach && Engine.teachType == 12);
+			Engine.toTeach(Engine.TOUCHGUN);
+			setPiercedMask(0, 0, 0, 0, Engine.isTeach && Engine.teachType == Engine.TOUCHGUN);
 		}
 		if (giftIndex == 6) {
-			GCanvas.sound.playMusicFromSoundPool(83);
+			GCanvas.sound.playMusicFromSoundPool(Sound.SE_GETGIFT);
 		}
 	}
 	

@@ -44,7 +44,7 @@ public final class UI {
 
 	public static void draw_SP(){
 		if(index == 0){
-			Engine.sourceManager(0);
+			Engine.sourceManager(Engine.SM_OPEN);
 		}
 		Engine.drawColorScreenBG(0xffffffff, 0);
 		Tools.addImage(Tools.D_LOGO, 0, SCREEN_WIDTH/2,  SCREEN_HEIGHT/2, Tools.CENTER, Tools.TRANS_NONE, 0);	
@@ -150,7 +150,7 @@ public final class UI {
 			Tools.setAlpha(Alpha[OpenIndex%18]);
 			Tools.addImage(Tools.D_OPEN, 16, 100, 160, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);	
 			if(OpenIndex %  9 == 0 && OpenIndex % 18 < 6){//火箭筒 A
-				GCanvas.sound.playMusicFromSoundPool(4); 
+				GCanvas.sound.playMusicFromSoundPool(Sound.GUN_BENELLIM4); 
 			}
 		}
 
@@ -159,14 +159,14 @@ public final class UI {
 			Tools.setAlpha(Alpha[(OpenIndex+9)%18]);
 			Tools.addImage(Tools.D_OPEN, 15, 245, 247, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
 			if((OpenIndex+9)%2 == 1 && (OpenIndex+9) % 18 < 6){// 声音高的枪
-				GCanvas.sound.playMusicFromSoundPool(2); 
+				GCanvas.sound.playMusicFromSoundPool(Sound.GUN_AK47); 
 			}
 		}
 
 		if( OpenIndex > 35){
  
 			if( OpenIndex % 36 == 0 ){
-				GCanvas.sound.playMusicFromSoundPool(14);//火箭筒 B 
+				GCanvas.sound.playMusicFromSoundPool(Sound.GUN_MGL);//火箭筒 B 
 				RocketX1 = 0 ;
 				RocketY1 = 0 ;
 			}
@@ -205,7 +205,7 @@ public final class UI {
 		if(OpenIndex > 50){
 
 			if((OpenIndex +14) % 36 == 0){
-				GCanvas.sound.playMusicFromSoundPool(14);
+				GCanvas.sound.playMusicFromSoundPool(Sound.GUN_MGL);
 				RocketX2 = 0; 
 				RocketY2 = 0 ;
 
@@ -221,7 +221,7 @@ public final class UI {
 		if(OpenIndex >54){
 
 			if((OpenIndex +18) % 36 == 0){ 
-				GCanvas.sound.playMusicFromSoundPool(14);
+				GCanvas.sound.playMusicFromSoundPool(Sound.GUN_MGL);
 				RocketX3 = 0; 
 				RocketY3 = 0 ;
 			}
@@ -241,11 +241,11 @@ public final class UI {
 		Tools.addImage(Tools.D_OPEN, 8, CharaterPositon*198/7 -198 - CharaterPositonX, CharaterPositonY+104 + AniMotionY1 , Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
 		Tools.addImage(Tools.D_OPEN, 9, 533-CharaterPositon*177/7  + CharaterPositonX, CharaterPositonY+123 + AnimotionY2 , Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
 		if(OpenIndex > 28 && OpenIndex < 30) {
-             Tools.setScale(266,Charater4Positon*1*320/5-160, 100, 60);
+             Tools.setScale(266,Charater4Positon*320/5-160, 100, 60);
 		}else if(OpenIndex > 30 && OpenIndex < 32) {
-             Tools.setScale(266,Charater4Positon*1*320/5-160, 100, 80);
+             Tools.setScale(266,Charater4Positon*320/5-160, 100, 80);
 		}
-		Tools.addImage(Tools.D_OPEN,17, 266, Charater4Positon*1*320/5-160, Tools.CENTER , Tools.TRANS_NONE,lev);
+		Tools.addImage(Tools.D_OPEN,17, 266, Charater4Positon*320/5-160, Tools.CENTER , Tools.TRANS_NONE,lev);
 
 
 		if(OpenIndex > 6  && OpenIndex < 14){
@@ -347,7 +347,7 @@ public final class UI {
 		Tools.addImage(Tools.D_OPEN, 7, 533 -Charater1Positon*190/8  + Charater1PositonX, 200 , Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
 		Tools.addImage(Tools.D_OPEN, 8, CharaterPositon*198/7 -198 - CharaterPositonX, CharaterPositonY+104 + AniMotionY1 , Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
 		Tools.addImage(Tools.D_OPEN, 9, 533-CharaterPositon*177/7  + CharaterPositonX, CharaterPositonY+123 + AnimotionY2 , Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
-		Tools.addImage(Tools.D_OPEN,17, 266, Charater4Positon*1*320/5-160, Tools.CENTER , Tools.TRANS_NONE,lev);
+		Tools.addImage(Tools.D_OPEN,17, 266, Charater4Positon*320/5-160, Tools.CENTER , Tools.TRANS_NONE,lev);
 		Tools.addImage(Tools.D_OPEN, 30, 164, 298, Tools.CENTER, Tools.TRANS_NONE,lev);		
 		Tools.addImage(Tools.D_OPEN, 30, 250,350, Tools.CENTER, Tools.TRANS_NONE,lev);		  	
 		Tools.addImage(Tools.D_OPEN, 31,  407,268, 0,0,18,15,Tools.CENTER,Tools.TRANS_NONE,lev);
@@ -506,7 +506,7 @@ public final class UI {
 		lastRankIndex = bigRankIndex;
 		moveX = 0;
 		if(y<118){
-			GCanvas.sound.playMusicFromSoundPool(64);
+			GCanvas.sound.playMusicFromSoundPool(Sound.SE_OK2);
 		}
 	}
 
@@ -555,16 +555,16 @@ public final class UI {
 	}
 	static void drawWeapon(int lev){
 		switch (equipIndex) {
-		case 0:
+		case TYPE_MAINGUN:
 			drawGun(Data.mainGuns,lev);
 			break;
-		case 1:
+		case TYPE_HANDGUN:
 			drawGun(Data.handGuns,lev);
 			break;
-		case 2:
+		case TYPE_BOMB:
 			drawGun(Data.bomb,lev);
 			break;
-		case 3:
+		case TYPE_ARMOR:
 			drawArmor(Data.armor,lev);
 			break;
 		}
@@ -684,7 +684,7 @@ public final class UI {
 			if(gun[i].isBuy == false && gun[i].price > Rank.money){
 				Tools.setColor(0);
 			}
-			Tools.addImage(Tools.D_WEAPON, (equipIndex == 0?42:(equipIndex == 1?58:64))+i, 79, y + 144
+			Tools.addImage(Tools.D_WEAPON, (equipIndex == TYPE_MAINGUN?42:(equipIndex == TYPE_HANDGUN?58:64))+i, 79, y + 144
 					,Tools.CENTER,Tools.TRANS_HORIZONTAL,gun.length + lev - Math.abs(gunIndex - i));
 			if(gun[i].isBuy==false)
 			{
@@ -718,10 +718,10 @@ public final class UI {
 			if((i + 1)%2==0){
 				Tools.setScale(suofang(y, 50, 144)*68/100 + 79, y + 144 + 
 						suofang(y, 50, 144)*34/100, suofang(y, 50, 144), suofang(y, 50, 144));
-				if(equipIndex == 0){
+				if(equipIndex == TYPE_MAINGUN){
 					Tools.addImage(Tools.D_WEAPON, 12, suofang(y, 50, 144)*68/100 + 79, y + 144 + 
 							suofang(y, 50, 144)*34/100, 0,i*16, 82, 16,Tools.RIGHT_BOTTOM,Tools.TRANS_NONE,gun.length + lev - Math.abs(gunIndex - i));
-				}else if(equipIndex == 1){
+				}else if(equipIndex == TYPE_HANDGUN){
 					Tools.addImage(Tools.D_WEAPON, 14, suofang(y, 50, 144)*68/100 + 79, y + 144 + 
 							suofang(y, 50, 144)*34/100, 0,i*18, 55, 18,Tools.RIGHT_BOTTOM,Tools.TRANS_NONE,gun.length + lev - Math.abs(gunIndex - i));
 				}else{
@@ -731,10 +731,10 @@ public final class UI {
 			}else{
 				Tools.setScale(suofang(y, 50, 144)*66/100 + 79, y + 144 + 
 						suofang(y, 50, 144)*39/100, suofang(y, 50, 144), suofang(y, 50, 144));
-				if(equipIndex == 0){
+				if(equipIndex == TYPE_MAINGUN){
 					Tools.addImage(Tools.D_WEAPON, 12, suofang(y, 50, 144)*66/100 + 79, y + 144 + 
 							suofang(y, 50, 144)*39/100, 0,i*16, 82, 16,Tools.RIGHT_BOTTOM,Tools.TRANS_NONE,gun.length + lev - Math.abs(gunIndex - i));
-				}else if(equipIndex == 1){
+				}else if(equipIndex == TYPE_HANDGUN){
 					Tools.addImage(Tools.D_WEAPON, 14, suofang(y, 50, 144)*66/100 + 79, y + 144 + 
 							suofang(y, 50, 144)*39/100, 0,i*18, 55, 18,Tools.RIGHT_BOTTOM,Tools.TRANS_NONE,gun.length + lev - Math.abs(gunIndex - i));
 				}else{
@@ -766,12 +766,12 @@ public final class UI {
 
 	static void drawWeaponRight(Gun[] gun,int lev){
 		Tools.addImage(Tools.D_WEAPON, 1, 282, 160,Tools.CENTER,Tools.TRANS_NONE,lev);
-		Tools.addImage(Tools.D_WEAPON, (equipIndex == 0?42:(equipIndex == 1?58:64))+gunIndex, 282, bigGunY[equipIndex][gunIndex] + 126
+		Tools.addImage(Tools.D_WEAPON, (equipIndex == TYPE_MAINGUN?42:(equipIndex == TYPE_HANDGUN?58:64))+gunIndex, 282, bigGunY[equipIndex][gunIndex] + 126
 				,Tools.CENTER,Tools.TRANS_NONE,lev);
-		if(equipIndex == 0){
+		if(equipIndex == TYPE_MAINGUN){
 			Tools.addImage(Tools.D_WEAPON, 13, 167, 72, 0,gunIndex * 18, 108, 18,
 					Tools.LEFT_TOP,Tools.TRANS_NONE,lev);
-		}else if(equipIndex == 1){
+		}else if(equipIndex == TYPE_HANDGUN){
 			Tools.addImage(Tools.D_WEAPON, 15, 167, 72, 0,gunIndex * 20, 74, 20,
 					Tools.LEFT_TOP,Tools.TRANS_NONE,lev);
 		}else{
@@ -779,17 +779,17 @@ public final class UI {
 					Tools.LEFT_TOP,Tools.TRANS_NONE,lev);			
 		}
 		drawGunArguments(gun[gunIndex], lev);
-		if(equipIndex != 1){
+		if(equipIndex != TYPE_HANDGUN){
 			drawBuyBullet(gun[gunIndex], lev);
 		}
 	}
 	static void drawBuyBullet(Gun gun,int lev){
-		Tools.addImage(Tools.D_WEAPON, equipIndex==2?21:20, 282, 285, Tools.CENTER, Tools.TRANS_NONE, lev);
+		Tools.addImage(Tools.D_WEAPON, equipIndex==TYPE_BOMB?21:20, 282, 285, Tools.CENTER, Tools.TRANS_NONE, lev);
 		Tools.addNum(gun.bulletNum, Tools.D_WEAPON, (gun.bulletNum==0?27:(gun.bulletNum==gun.carryNum?26:25)), 253, 268,
 				gun.bulletNum==0||gun.bulletNum==gun.carryNum?10:11, -2,Tools.LEFT_TOP, lev);
 		Tools.addImage(Tools.D_WEAPON, 25, 283, 268, 120,0,12,13, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
 		Tools.addNum(gun.carryNum, Tools.D_WEAPON, 25, 293, 268, 11, -2,Tools.LEFT_TOP, lev);
-		if(equipIndex != 2){			
+		if(equipIndex != TYPE_BOMB){			
 			Tools.addNum(gun.addBulletPirce, Tools.D_WEAPON, 25, 250, 290, 11, -2, Tools.LEFT_TOP, lev);
 			Tools.addImage(Tools.D_WEAPON, 25, 290, 290, 120,0,12,13, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
 			Tools.addNum(gun.addBulletNum, Tools.D_WEAPON, 25, 300, 290, 11, -2,Tools.LEFT_TOP, lev);
@@ -807,7 +807,7 @@ public final class UI {
 		drawGunArgumentsNum(222, 194, 20/gun.frequency, 10, lev);
 		drawGunArgumentsNum(222, 212, (gun.precision), 10, lev);
 		Tools.addNum(gun.capasity, Tools.D_WEAPON, 25, 222, 233, 11, 0, Tools.LEFT_TOP,lev);
-		if(equipIndex != 2){			
+		if(equipIndex != TYPE_BOMB){			
 			Tools.addImage(Tools.D_WEAPON, 25, 262, 233, 120,0,12,13, Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
 			Tools.addNum(gun.carryNum, Tools.D_WEAPON, 25, 277, 233, 11, 0, Tools.LEFT_TOP,lev);
 		}
@@ -865,7 +865,7 @@ public final class UI {
 			lastGunIndex = gunIndex;
 			moveY = 0;
 			if(x <= 158){
-				GCanvas.sound.playMusicFromSoundPool(64);
+				GCanvas.sound.playMusicFromSoundPool(Sound.SE_OK2);
 			}
 		}
 	}
@@ -992,7 +992,7 @@ public final class UI {
 			shopMove = false;
 		}
 		if(y < 233 && y > 63){
-			GCanvas.sound.playMusicFromSoundPool(64);
+			GCanvas.sound.playMusicFromSoundPool(Sound.SE_OK2);
 		}
 	}
 	
@@ -1106,7 +1106,7 @@ public final class UI {
 		isPressed = false;
 		resetAch = true;
 		if(y<231 && y > 68){
-			GCanvas.sound.playMusicFromSoundPool(64);
+			GCanvas.sound.playMusicFromSoundPool(Sound.SE_OK2);
 		}
 	}
 	
@@ -1161,7 +1161,7 @@ public final class UI {
 			if(++index == 18){
 				isGet[4] = 0;
 				haveGet = true;
-				Engine.toNextStatus((byte)29);
+				Engine.toNextStatus(Engine.SM_LOGIN_SELECTRANK);
 			}
 		}
 		Engine.drawButton(lev);
