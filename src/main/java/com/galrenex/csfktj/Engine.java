@@ -55,7 +55,7 @@ public final class Engine {
 	        // A negative count is never decremented.
 	        if(screenFlashTime>0)screenFlashTime--;
 	        // Full 533 by 320 screen at draw level 4000.
-	        if(screenFlashTime%2!=0)Tools.addRect(0,0,533,320,true,Tools.LEFT_TOP,screenFlashColor,4000);
+	        if(screenFlashTime%2!=0)Tools.addRect(0,0,UI.SCREEN_WIDTH,UI.SCREEN_HEIGHT,true,Tools.LEFT_TOP,screenFlashColor,4000);
 
 		}
 	}
@@ -117,7 +117,7 @@ public final class Engine {
 	}
 	//纯色背景
 	static void drawColorScreenBG(int color,int drawLevel){
-		Tools.addRect(0, 0, 533, 320, true, Tools.LEFT_TOP, color,drawLevel);
+		Tools.addRect(0, 0, UI.SCREEN_WIDTH, UI.SCREEN_HEIGHT, true, Tools.LEFT_TOP, color,drawLevel);
 	}
 
 	private static byte nextState;

@@ -951,9 +951,9 @@ public class Rank {
 		// on the 533×320 screen.
 		aimX = aimTempX + (x - pressedX) * sensitivity / 100;
 		aimY = aimTempY + (y - pressedY) * sensitivity / 100;
-		aimX = Math.min(aimX, 533);
+		aimX = Math.min(aimX, UI.SCREEN_WIDTH);
 		aimX = Math.max(aimX, 0);
-		aimY = Math.min(aimY, 320);
+		aimY = Math.min(aimY, UI.SCREEN_HEIGHT);
 		aimY = Math.max(aimY, 0);
 	}
 
@@ -1442,11 +1442,11 @@ public class Rank {
 			Tools.setAlpha(injureTime * 10);
 			Tools.addImage(Tools.D_RANK, 14, 0, 0, Tools.LEFT_TOP, Tools.TRANS_HORIZONTAL, lev);
 			Tools.setAlpha(injureTime * 10);
-			Tools.addImage(Tools.D_RANK, 14, 533, 0, Tools.RIGHT_TOP, Tools.TRANS_NONE, lev);
+			Tools.addImage(Tools.D_RANK, 14, UI.SCREEN_WIDTH, 0, Tools.RIGHT_TOP, Tools.TRANS_NONE, lev);
 			Tools.setAlpha(injureTime * 10);
 			Tools.addImage(Tools.D_RANK, 14, 0, 320, Tools.LEFT_BOTTOM, Tools.TRANS_CENTER, lev);
 			Tools.setAlpha(injureTime * 10);
-			Tools.addImage(Tools.D_RANK, 14, 533, 320, Tools.RIGHT_BOTTOM, Tools.TRANS_VERTICAL, lev);
+			Tools.addImage(Tools.D_RANK, 14, UI.SCREEN_WIDTH, UI.SCREEN_HEIGHT, Tools.RIGHT_BOTTOM, Tools.TRANS_VERTICAL, lev);
 			injureTime--;
 		}
 	}
@@ -1591,7 +1591,7 @@ public class Rank {
 			
 	//绘制统计的属性
 	static void drawStatistics(int lev) {
-		Tools.addRect(0, 0, 533, 320, true, Tools.LEFT_TOP, 0xAA000000, lev - 1);
+		Tools.addRect(0, 0, UI.SCREEN_WIDTH, UI.SCREEN_HEIGHT, true, Tools.LEFT_TOP, 0xAA000000, lev - 1);
 		if (index < scaleOut.length + 20) {
 			// drawStatistics starts at index 20, so index - 20 steps through scaleOut's 8 entries.
 			// The panel lands and shakes at index 28.
@@ -1878,7 +1878,7 @@ public class Rank {
 	
 	//装备信息
 	static void drawAr(int lev) {
-		Tools.addRect(0, 0, 533, 320, true, Tools.LEFT_TOP, 0x55000000, lev);
+		Tools.addRect(0, 0, UI.SCREEN_WIDTH, UI.SCREEN_HEIGHT, true, Tools.LEFT_TOP, 0x55000000, lev);
 		
 		Tools.addImage(Tools.D_UI, 32, 267, 90, Tools.CENTER, Tools.TRANS_NONE, lev);
 		Tools.addImage(Tools.D_UI, 32, 267, 160, Tools.CENTER, Tools.TRANS_NONE, lev);
@@ -2330,10 +2330,10 @@ public class Rank {
 	static void bombFullScreen() {
 		if (isBombFullScreen) {
 			//创建4个爆炸的效果
-			Effect.addEffect(GameMath.getRandom(533), GameMath.getRandom(320), 27, 0, false, 2000);
-			Effect.addEffect(GameMath.getRandom(533), GameMath.getRandom(320), 27, 0, false, 2000);
-			Effect.addEffect(GameMath.getRandom(533), GameMath.getRandom(320), 27, 0, false, 2000);
-			Effect.addEffect(GameMath.getRandom(533), GameMath.getRandom(320), 27, 0, false, 2000);
+			Effect.addEffect(GameMath.getRandom(UI.SCREEN_WIDTH), GameMath.getRandom(UI.SCREEN_HEIGHT), 27, 0, false, 2000);
+			Effect.addEffect(GameMath.getRandom(UI.SCREEN_WIDTH), GameMath.getRandom(UI.SCREEN_HEIGHT), 27, 0, false, 2000);
+			Effect.addEffect(GameMath.getRandom(UI.SCREEN_WIDTH), GameMath.getRandom(UI.SCREEN_HEIGHT), 27, 0, false, 2000);
+			Effect.addEffect(GameMath.getRandom(UI.SCREEN_WIDTH), GameMath.getRandom(UI.SCREEN_HEIGHT), 27, 0, false, 2000);
 			//声音处理
 			GCanvas.sound.playMusicFromSoundPool(Sound.SE_EXPLODE1);
 			if (bombFullScreenIndex == 10) {
@@ -2710,7 +2710,7 @@ public class Rank {
 		}
 		int x = 267;
 		int y = 160;
-		Tools.addRect(0, 0, 533, 320, true, Tools.LEFT_TOP, 0x88000000, lev);
+		Tools.addRect(0, 0, UI.SCREEN_WIDTH, UI.SCREEN_HEIGHT, true, Tools.LEFT_TOP, 0x88000000, lev);
 		if (giftIndex < 2) {
 			Tools.setScale(x, y, giftIndex * 30 + 30, giftIndex * 30 + 30);
 		}

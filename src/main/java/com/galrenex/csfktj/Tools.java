@@ -1678,9 +1678,9 @@ public final class Tools {
 			int drawLevel) {
 		// Four filled strips cover a 533x320 area around the hole. TOP leaves x and y as the
 		// top-left corner.
-		addRect(0, 0, 533, y, true, TOP, color, drawLevel);
+		addRect(0, 0, UI.SCREEN_WIDTH, y, true, TOP, color, drawLevel);
 		addRect(0, y, x, h, true, TOP, color, drawLevel);
-		addRect(x + w, y, 533 - x - w, h, true, TOP, color, drawLevel);
-		addRect(0, y + h, 533, 320 - y - h, true, TOP, color, drawLevel);
+		addRect(x + w, y, UI.SCREEN_WIDTH - x - w, h, true, TOP, color, drawLevel);
+		addRect(0, y + h, UI.SCREEN_WIDTH, UI.SCREEN_HEIGHT - y - h, true, TOP, color, drawLevel);
 	}
 }

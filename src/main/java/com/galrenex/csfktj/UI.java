@@ -233,13 +233,13 @@ public final class UI {
 			Tools.addImage(Tools.D_OPEN,	11, RocketX3 + 400, RocketY3 + 50, Tools.LEFT_TOP, Tools.TRANS_NONE,lev);
 		}
 
-		Tools.addImage(Tools.D_OPEN, 4, 533 - Charater1Positon*210/7  + Charater1PositonX, 10 , Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
+		Tools.addImage(Tools.D_OPEN, 4, SCREEN_WIDTH - Charater1Positon*210/7  + Charater1PositonX, 10 , Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
 		Tools.addImage(Tools.D_OPEN, 3, Charater1Positon*201/8 -201 - Charater1PositonX, 0 , Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
-		Tools.addImage(Tools.D_OPEN, 5, 533 - Charater1Positon*210/8  + Charater1PositonX, -10 , Tools.LEFT_TOP, Tools.TRANS_NONE,lev);
+		Tools.addImage(Tools.D_OPEN, 5, SCREEN_WIDTH - Charater1Positon*210/8  + Charater1PositonX, -10 , Tools.LEFT_TOP, Tools.TRANS_NONE,lev);
 		Tools.addImage(Tools.D_OPEN, 6, Charater1Positon*201/8 -190  + Charater1PositonX, 200 , Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
-		Tools.addImage(Tools.D_OPEN, 7, 533 -Charater1Positon*190/8  + Charater1PositonX, 200 , Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
+		Tools.addImage(Tools.D_OPEN, 7, SCREEN_WIDTH -Charater1Positon*190/8  + Charater1PositonX, 200 , Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
 		Tools.addImage(Tools.D_OPEN, 8, CharaterPositon*198/7 -198 - CharaterPositonX, CharaterPositonY+104 + AniMotionY1 , Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
-		Tools.addImage(Tools.D_OPEN, 9, 533-CharaterPositon*177/7  + CharaterPositonX, CharaterPositonY+123 + AnimotionY2 , Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
+		Tools.addImage(Tools.D_OPEN, 9, SCREEN_WIDTH-CharaterPositon*177/7  + CharaterPositonX, CharaterPositonY+123 + AnimotionY2 , Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
 		if(OpenIndex > 28 && OpenIndex < 30) {
              Tools.setScale(266,Charater4Positon*320/5-160, 100, 60);
 		}else if(OpenIndex > 30 && OpenIndex < 32) {
@@ -340,13 +340,13 @@ public final class UI {
 		Tools.addImage(Tools.D_OPEN,	13, GrendeX+70, GrendeY+100, Tools.LEFT_TOP, Tools.TRANS_NONE,lev);
 		Tools.addImage(Tools.D_OPEN,	11, RocketX2 + 400, RocketY2 + 80, Tools.LEFT_TOP,Tools.TRANS_NONE, lev);
 		Tools.addImage(Tools.D_OPEN,	11, RocketX3 + 400, RocketY3 + 50, Tools.LEFT_TOP, Tools.TRANS_NONE,lev);
-		Tools.addImage(Tools.D_OPEN, 4, 533 - Charater1Positon*210/7  + Charater1PositonX, 10 , Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
+		Tools.addImage(Tools.D_OPEN, 4, SCREEN_WIDTH - Charater1Positon*210/7  + Charater1PositonX, 10 , Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
 		Tools.addImage(Tools.D_OPEN, 3, Charater1Positon*201/8 -201 - Charater1PositonX, 0 , Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
-		Tools.addImage(Tools.D_OPEN, 5, 533 - Charater1Positon*210/8  + Charater1PositonX, -10 , Tools.LEFT_TOP, Tools.TRANS_NONE,lev);
+		Tools.addImage(Tools.D_OPEN, 5, SCREEN_WIDTH - Charater1Positon*210/8  + Charater1PositonX, -10 , Tools.LEFT_TOP, Tools.TRANS_NONE,lev);
 		Tools.addImage(Tools.D_OPEN, 6, Charater1Positon*201/8 -190  + Charater1PositonX, 200 , Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
-		Tools.addImage(Tools.D_OPEN, 7, 533 -Charater1Positon*190/8  + Charater1PositonX, 200 , Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
+		Tools.addImage(Tools.D_OPEN, 7, SCREEN_WIDTH -Charater1Positon*190/8  + Charater1PositonX, 200 , Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
 		Tools.addImage(Tools.D_OPEN, 8, CharaterPositon*198/7 -198 - CharaterPositonX, CharaterPositonY+104 + AniMotionY1 , Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
-		Tools.addImage(Tools.D_OPEN, 9, 533-CharaterPositon*177/7  + CharaterPositonX, CharaterPositonY+123 + AnimotionY2 , Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
+		Tools.addImage(Tools.D_OPEN, 9, SCREEN_WIDTH-CharaterPositon*177/7  + CharaterPositonX, CharaterPositonY+123 + AnimotionY2 , Tools.LEFT_TOP, Tools.TRANS_NONE, lev);
 		Tools.addImage(Tools.D_OPEN,17, 266, Charater4Positon*320/5-160, Tools.CENTER , Tools.TRANS_NONE,lev);
 		Tools.addImage(Tools.D_OPEN, 30, 164, 298, Tools.CENTER, Tools.TRANS_NONE,lev);		
 		Tools.addImage(Tools.D_OPEN, 30, 250,350, Tools.CENTER, Tools.TRANS_NONE,lev);		  	
