@@ -1374,18 +1374,17 @@ public final class Tools {
 	}
 
 	public static void changeColor(Paint p, int col) {
-		int i = col;
-		int alf = (i >> 24) & 0xff;
-		int rgb_r = (i >> 16) & 0xff;
-		int rgb_g = (i >> 8) & 0xff;
-		int rgb_b = i & 0xff;
+		int alf = (col >> 24) & 0xff;
+		int rgb_r = (col >> 16) & 0xff;
+		int rgb_g = (col >> 8) & 0xff;
+		int rgb_b = col & 0xff;
 
 		/**************** 颜色变换 **********************/
 		cm.reset();
 		// A colour of 0 turns the image grey. Any other colour scales each channel, so 0xFF808080
 		// gives about half brightness. Because -1 means "no colour", all-white scaling cannot be
 		// requested.
-		if (i == 0) {
+		if (col == 0) {
 			cm.setSaturation(0);
 		} else {
 			cm.setScale((float) rgb_r / 255, (float) rgb_g / 255,
